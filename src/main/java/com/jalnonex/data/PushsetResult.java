@@ -1,0 +1,13 @@
+package com.jalnonex.data;
+
+public class PushsetResult {
+
+    public PushsetResult1 push_set;
+
+    @Override
+    public String toString() {
+        return "PushsetResult{" +
+                "push_set=" + push_set +
+                '}';
+    }
+}

@@ -1,0 +1,4 @@
+package com.jalnonex.data;
+
+public class UploadPostDescBean {
+}
