@@ -43,7 +43,7 @@ public interface CommnetBusinessImp {
     }
 
     /**
-     * cmtId selects the comment, and commentInfo must be Serializable to go into the Bundle.
+     * cmtId selects the comment, and commentInfo goes into the Bundle as a Parcelable.
      */
     default void showCommentDetailListFragment(AppCompatActivity context, String postId, String userId, String cmtId, long cmtCount, SecondLevelCmtBean commentInfo) {
         CommentDetailListFragment commentDetailListFragment = new CommentDetailListFragment();
@@ -51,7 +51,7 @@ public interface CommnetBusinessImp {
         Bundle bundle = new Bundle();
         bundle.putString("cmt_id", cmtId);
         bundle.putLong("cmt_count", cmtCount);
-        bundle.putSerializable("topic", commentInfo);
+        bundle.putParcelable("topic", commentInfo);
         bundle.putString("user_id", userId);
         bundle.putString("post_id", postId);
         // The tag lets callers look up this fragment with findFragmentByTag using the class's

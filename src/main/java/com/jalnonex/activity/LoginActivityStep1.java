@@ -385,8 +385,8 @@ public class LoginActivityStep1 extends BaseAct implements LoginContract.View, V
         // registered with the app id.
         IWXAPI wxapi = ThridSsoApplication.getIwxapi();
         if (wxapi == null) {
-            wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true);
-            wxapi.registerApp("YOUR_WX_APP_ID");
+            wxapi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+            wxapi.registerApp("YOUR_WECHAT_APP_ID");
         }
         return wxapi;
 

@@ -522,7 +522,7 @@ public class SearchActivity extends BaseAct implements HotSearchContract.View, K
 
                             // After removal, showHisLabel finds nothing stored and returns early,
                             // so the hidden history views stay hidden.
-                            boolean isRemove = Hawk.remove(KEY_HIS);
+                            boolean isRemove = Hawk.delete(KEY_HIS);
                             activity.arrNowList.clear();
                             Log.d("isRemove", "isRemove:" + isRemove);
                             activity.hsViewGone();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.jalnonex.POEventBus;
 import com.jalnonex.ThirdAuthInfo;
 import com.jalnonex.ThridSsoApplication;
 import com.jalnonex.utils.ToastUtils;
@@ -27,6 +28,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -282,6 +285,18 @@ public class ThridAuthActivity extends BaseFragmentActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(POEventBus event) {
+        // 272: 授权成功, 274: 授权取消, 273: 授权失败
+        if (event.getId() == 272) {
+            setResult(RESULT_OK, (Intent) event.getObject());
+        }
+        if (event.getId() >= 272 && event.getId() <= 274) {
+            finish();
+            overridePendingTransition(-1,-1);
+        }
     }
 
     @Override

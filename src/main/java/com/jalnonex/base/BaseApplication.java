@@ -81,7 +81,6 @@ public class BaseApplication extends Application implements GetPushGoodsDetailCo
         // Hawk is set up before push registration because its callbacks write the token through
         // Hawk.
         Hawk.init(this)
-                .setStorage(HawkBuilder.newSqliteStorage(this))
                 .build();
         registerActivityLifecycleCallbacks(ActivityLifeHelper.instance());
         // Must be assigned before inithx, which passes the static field rather than this.

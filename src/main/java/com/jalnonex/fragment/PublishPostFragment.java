@@ -339,14 +339,14 @@ public class PublishPostFragment extends AbsFragment implements PublishPostContr
 
         etDesc.setOnMaxLengthListener(new MaxLengthEditText.OnMaxLengthListener() {
             @Override
-            public void exceed(int maxLength) {
+            public void onMaxLength(int maxLength) {
                 ToastUtils.showMessage(getActivity(), String.format("描述最多%s字", maxLength));
             }
         });
 
         etTitle.setOnMaxLengthListener(new MaxLengthEditText.OnMaxLengthListener() {
             @Override
-            public void exceed(int maxLength) {
+            public void onMaxLength(int maxLength) {
                 ToastUtils.showMessage(getActivity(), String.format("标题最多%s字", maxLength));
             }
         });

@@ -11,8 +11,7 @@ import butterknife.internal.Utils;
 import com.jalnonex.R;
 
 /**
- * ButterKnife binding that fills the two TextView fields of the target and sets them back to null
- * on unbind.
+ * ButterKnife binding of ColdStartAttentionInfoLayout, which binds no views.
  */
 public class ColdStartAttentionInfoLayout_ViewBinding implements Unbinder {
   private ColdStartAttentionInfoLayout target;
@@ -26,11 +25,6 @@ public class ColdStartAttentionInfoLayout_ViewBinding implements Unbinder {
   @UiThread
   public ColdStartAttentionInfoLayout_ViewBinding(ColdStartAttentionInfoLayout target, View source) {
     this.target = target;
-
-    // Throws if the id is missing or is not a TextView. The quoted text names the field in that
-    // error.
-    target.tvAttentionSumTip = Utils.findRequiredViewAsType(source, R.id.tvAttentionSumTip, "field 'tvAttentionSumTip'", TextView.class);
-    target.tvRefreshColdStart = Utils.findRequiredViewAsType(source, R.id.tvRefreshColdStart, "field 'tvRefreshColdStart'", TextView.class);
   }
 
   @Override
@@ -40,8 +34,5 @@ public class ColdStartAttentionInfoLayout_ViewBinding implements Unbinder {
     // A second unbind throws rather than passing silently.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
-
-    target.tvAttentionSumTip = null;
-    target.tvRefreshColdStart = null;
   }
 }

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.jalnonex.R;
 
 /**
- * Looks up the fourteen views of PersonInfoLayout. Every lookup is required, so the layout must
+ * Looks up the eleven views of PersonInfoLayout. Every lookup is required, so the layout must
  * contain each id with a matching view type, or binding throws.
  */
 public class PersonInfoLayout_ViewBinding implements Unbinder {
@@ -29,9 +29,6 @@ public class PersonInfoLayout_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivHeadPortrait = Utils.findRequiredViewAsType(source, R.id.ivHeadPortrait, "field 'ivHeadPortrait'", ImageView.class);
-    // tvSmallSendPrivateLetter and tvSmallAttention are cast to ImageView despite the tv prefix.
-    // The layout must declare them as ImageView, or binding fails.
-    target.tvSmallSendPrivateLetter = Utils.findRequiredViewAsType(source, R.id.tvSmallSendPrivateLetter, "field 'tvSmallSendPrivateLetter'", ImageView.class);
     // The three counters are PersonPageSumItemLayout, which inflate and bind their own children
     // inside their constructors.
     target.rlAttention = Utils.findRequiredViewAsType(source, R.id.rlAttention, "field 'rlAttention'", PersonPageSumItemLayout.class);
@@ -40,12 +37,10 @@ public class PersonInfoLayout_ViewBinding implements Unbinder {
     target.tvEditorPersonInfo = Utils.findRequiredViewAsType(source, R.id.tvEditorPersonInfo, "field 'tvEditorPersonInfo'", TextView.class);
     target.tvAttention = Utils.findRequiredViewAsType(source, R.id.tvAttention, "field 'tvAttention'", TextView.class);
     target.tvSendPrivateLetter = Utils.findRequiredViewAsType(source, R.id.tvSendPrivateLetter, "field 'tvSendPrivateLetter'", TextView.class);
-    target.tvSmallAttention = Utils.findRequiredViewAsType(source, R.id.tvSmallAttention, "field 'tvSmallAttention'", ImageView.class);
     target.tvUserDesc = Utils.findRequiredViewAsType(source, R.id.tvUserDesc, "field 'tvUserDesc'", TextView.class);
     target.llUserTag = Utils.findRequiredViewAsType(source, R.id.llUserTag, "field 'llUserTag'", LinearLayout.class);
     target.tvSexTag = Utils.findRequiredViewAsType(source, R.id.tvSexTag, "field 'tvSexTag'", TextView.class);
     target.tvConstellation = Utils.findRequiredViewAsType(source, R.id.tvConstellation, "field 'tvConstellation'", TextView.class);
-    target.tvShowLocation = Utils.findRequiredViewAsType(source, R.id.tvShowLocation, "field 'tvShowLocation'", TextView.class);
   }
 
   @Override
@@ -59,18 +54,15 @@ public class PersonInfoLayout_ViewBinding implements Unbinder {
     // Every field is cleared so the layout stops holding its views. Any use after unbind hits null
     // fields.
     target.ivHeadPortrait = null;
-    target.tvSmallSendPrivateLetter = null;
     target.rlAttention = null;
     target.rlFans = null;
     target.rlLikeAndCollect = null;
     target.tvEditorPersonInfo = null;
     target.tvAttention = null;
     target.tvSendPrivateLetter = null;
-    target.tvSmallAttention = null;
     target.tvUserDesc = null;
     target.llUserTag = null;
     target.tvSexTag = null;
     target.tvConstellation = null;
-    target.tvShowLocation = null;
   }
 }
