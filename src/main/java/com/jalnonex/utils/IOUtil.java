@@ -1,0 +1,18 @@
+package com.jalnonex.utils;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class IOUtil {
+
+    public static void close(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.jalnonex;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The README's start: the manifest's Application, the launcher intent, the main looper run; prints
+ * the home screen's texts and, where Robolectric can draw here, saves it as target/home.png.
+ */
+public class AppStart extends AppTestBase {
+    @Test
+    public void start() throws Exception {
+        Activity home = startApp();
+        idle(3000);
+        waitFor("the feeds", () -> false == home.isFinishing());
+        idle(2000);
+        View decor = home.getWindow().getDecorView();
+        System.out.println("Screen: " + home.getClass().getName());
+        for (String text : texts(decor)) {
+            System.out.println("  " + text);
+        }
+        if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File png = new File("target/home.png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("Saved " + png.getAbsolutePath());
+        }
+    }
+}

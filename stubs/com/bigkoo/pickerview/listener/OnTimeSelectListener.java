@@ -1,0 +1,11 @@
+// Replacement for Android-PickerView's OnTimeSelectListener (not served for the support library): receives the chosen date.
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+
+    void onTimeSelect(Date date, View v);
+}

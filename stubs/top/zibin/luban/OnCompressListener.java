@@ -1,0 +1,13 @@
+// Replacement for Luban's OnCompressListener (not served for the support library): told on the main thread how a compression went.
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
