@@ -15,12 +15,25 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import backend.BackendServer;
 import backend.TestBackend;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.jalnonex.data.UserInfoBean;
+import com.jalnonex.data.phonelogin.PhoneLoginBody;
+import com.jalnonex.rx.RetrofitManager;
+import com.jalnonex.utils.PreferenceUtils;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +42,10 @@ import java.util.function.BooleanSupplier;
 /** Starts the app as Android does and drives it: launcher intent, main looper, started screens. */
 @RunWith(AppRunner.class)
 public abstract class AppTestBase {
+    /** A 1x1 picture, the content of the files a test uploads. */
+    protected static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4bx0DAAPTAZfPVYLxAAAAAElFTkSuQmCC");
+
     protected final BackendServer server = TestBackend.get();
 
     protected Application app() {
@@ -95,6 +112,76 @@ public abstract class AppTestBase {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /** Logs the app in as the owner of this phone (made on first use), as LoginPresenter stores it. */
+    protected UserInfoBean loginAs(String phone) {
+        UserInfoBean user = account(phone);
+        PreferenceUtils.putString("USER_INFO", new Gson().toJson(user));
+        return user;
+    }
+
+    /** An account made through the backend's phone login, without touching the app's login state. */
+    protected UserInfoBean account(String phone) {
+        RetrofitManager.getmApiService().getCode(phone).blockingFirst();
+        PhoneLoginBody body = new PhoneLoginBody();
+        body.phone = phone;
+        body.code = server.lastSmsCode(phone);
+        return RetrofitManager.getmApiService().phoneLogin(body).blockingFirst().data;
+    }
+
+    /** Calls the backend as another client would; body null for GET. Answers the envelope. */
+    protected JsonObject call(UserInfoBean user, String pathAndQuery, JsonObject body) {
+        return new Gson().fromJson(new String(http(body == null ? "GET" : "POST", server.apiUrl() + pathAndQuery,
+                user == null ? null : user.getLogin_info().getToken(),
+                body == null ? null : body.toString().getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8), JsonObject.class);
+    }
+
+    /** Publishes a picture post (type 0) or a video post (type 1) for user, files uploaded; answers its id. */
+    protected String publishPost(UserInfoBean user, String title, int type) {
+        JsonObject body = new Gson().fromJson("{\"type\":" + type + ",\"content\":\"正文\",\"videos\":{\"width\":720,\"height\":1280},"
+                + "\"pics\":[{\"width\":720,\"height\":960,\"order\":0}]}", JsonObject.class);
+        body.addProperty("title", title);
+        JsonObject data = call(user, "api/post/add", body).getAsJsonObject("data");
+        String postId = data.get("post_id").getAsString();
+        JsonObject upload = data.getAsJsonObject("upload");
+        java.util.List<String> keys = new ArrayList<>();
+        keys.add(upload.getAsJsonArray("pics").get(0).getAsJsonObject().getAsJsonObject("bd").get("url").getAsString());
+        if (upload.has("videos")) {
+            keys.add(upload.getAsJsonObject("videos").getAsJsonObject("bd").get("url").getAsString());
+        }
+        for (String key : keys) {
+            http("PUT", server.apiUrl() + "ks3/jalnonex/" + key, null, PNG);
+            call(user, "api/post/report_upload?status=1&post_id=" + postId + "&file_name=" + key, null);
+        }
+        return postId;
+    }
+
+    private static byte[] http(String method, String url, String token, byte[] body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                byte[] buf = new byte[8192];
+                for (int n; in != null && (n = in.read(buf)) > 0; ) {
+                    bytes.write(buf, 0, n);
+                }
+            }
+            return bytes.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 
