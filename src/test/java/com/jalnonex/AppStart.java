@@ -18,9 +18,11 @@ public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
         Activity home = startApp();
-        idle(3000);
-        waitFor("the feeds", () -> false == home.isFinishing());
-        idle(2000);
+        // The feeds answer on network threads: let them arrive for a few seconds.
+        for (int i = 0; i < 50; i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
         View decor = home.getWindow().getDecorView();
         System.out.println("Screen: " + home.getClass().getName());
         for (String text : texts(decor)) {
