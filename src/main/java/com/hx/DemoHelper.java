@@ -1,6 +1,7 @@
 package com.hx;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.jalnonex.data.UserInfoBean;
 import com.jalnonex.utils.LogUtils;
@@ -45,11 +46,15 @@ public class DemoHelper {
             return;
         }
         UserInfoBean.LoginInfoBean.UserBean user = PreferenceUtils.getUserInfoBean().getLogin_info().getUser();
-        if (user.getHxName().equals(EMClient.getInstance().getCurrentUser())) {
+        String hxName = user.getHxName();
+        if (TextUtils.isEmpty(hxName)) {
+            return;
+        }
+        if (hxName.equals(EMClient.getInstance().getCurrentUser())) {
             onLogined.run();
             return;
         }
-        EMClient.getInstance().login(user.getHxName(), user.getHxPwd(), new EMCallBack() {
+        EMClient.getInstance().login(hxName, user.getHxPwd(), new EMCallBack() {
             @Override
             public void onSuccess() {
                 UIUtils.getHandler().post(onLogined);
