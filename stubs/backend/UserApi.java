@@ -507,6 +507,10 @@ class UserApi {
         fb.put("user_id", r.user == null ? "" : r.user.user_id);
         fb.put("content", r.str("content"));
         fb.put("contact_info", r.str("contact_info"));
+        // the body's own sign_t and sign (the query carries the common ones under the same names)
+        JsonObject body = r.json == null ? new JsonObject() : r.json;
+        fb.put("sign_t", text(body, "sign_t"));
+        fb.put("sign", text(body, "sign"));
         fb.put("time", String.valueOf(now()));
         s.feedbacks.add(fb);
         return null;

@@ -23,7 +23,7 @@ public class UserFeedBackPresenter extends BasePresenterImp<UserFeedBackContract
         treeMap.put("sign_t", feedBackBody.sign_t);
         treeMap.put("contact_info", String.valueOf(feedBackBody.contact_info));
         treeMap.put("content", String.valueOf(feedBackBody.content));
-        feedBackBody.sign_t = RetrofitManager.getSign(treeMap);
+        feedBackBody.sign = RetrofitManager.getSign(treeMap);
         wrap(RetrofitManager.getmApiService().userFeedBack(feedBackBody)).subscribe(new FilterObserver<Object>(getView()) {
             @Override
             public void onSafeNext(Object o) {
