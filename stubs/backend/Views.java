@@ -1,7 +1,6 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -30,7 +29,7 @@ final class Views {
     static <T> List<T> page(List<T> all, int page, int size) {
         int from = (page - 1) * size;
         if (from >= all.size()) {
-            return Collections.emptyList();
+            return new ArrayList<>();
         }
         return all.subList(from, Math.min(all.size(), from + size));
     }

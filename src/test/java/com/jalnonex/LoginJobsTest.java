@@ -3,8 +3,10 @@ package com.jalnonex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,24 +15,29 @@ import com.jalnonex.activity.BindNumActivity;
 import com.jalnonex.activity.LoginActivityStep1;
 import com.jalnonex.activity.LoginActivityStep2;
 import com.jalnonex.utils.PreferenceUtils;
+import com.jalnonex.utils.Router;
+import com.jalnonex.utils.constant.ConstApp;
 import com.jalnonex.view.CleanEditText;
 import com.jalnonex.view.VerificationCodeView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J2-J5: phone login, third-party sign-in, logout from settings, switching the environment. */
 public class LoginJobsTest extends AppTestBase {
 
+    private Activity step1;
+
     /** From the home's login button to the code screen of the phone, the code sent. */
     private Activity codeScreen(Activity home, String phone) {
         home.findViewById(R.id.tvUnLogin).performClick();
-        Activity step1 = follow();
+        step1 = follow();
         assertTrue(step1 instanceof LoginActivityStep1);
         ((CleanEditText) step1.findViewById(R.id.login_step1_phone)).getEditText().setText(phone);
         step1.findViewById(R.id.register_step1_next).performClick();
-        waitFor("the code screen", () -> org.robolectric.Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        waitFor("the code screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
         Activity step2 = follow();
         assertTrue(step2 instanceof LoginActivityStep2);
         return step2;
@@ -45,7 +52,6 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void phoneLoginShowsTheUser() {
-        ShadowLog.stream = System.out;
         String phone = "13010000001";
         Activity home = startApp();
         Activity step2 = codeScreen(home, phone);
@@ -54,6 +60,9 @@ public class LoginJobsTest extends AppTestBase {
         waitFor("the login", PreferenceUtils::isLogin);
         idle(100);
         assertTrue(step2.isFinishing());
+        shadowOf(step1).receiveResult(shadowOf(step1).getNextStartedActivityForResult().intent,
+                shadowOf(step2).getResultCode(), shadowOf(step2).getResultIntent());
+        assertTrue(step1.isFinishing());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ivlogin).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.tvUnLogin).getVisibility());
         assertEquals("用户" + phone.substring(7), ((TextView) home.findViewById(R.id.tvNickName)).getText().toString());
@@ -83,11 +92,10 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void weChatSignInOfANewAccountBindsAPhone() {
-        System.out.println("ANDROID_ID=" + android.provider.Settings.Secure.getString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID));
         String phone = "13010000003";
         Activity home = startApp();
         home.findViewById(R.id.tvUnLogin).performClick();
-        Activity step1 = follow();
+        step1 = follow();
         step1.findViewById(R.id.llytLoginWxBg).performClick();
         follow(); // the WeChat client answers at WXEntryActivity
         waitFor("the sign-in", PreferenceUtils::isLogin);
@@ -101,7 +109,8 @@ public class LoginJobsTest extends AppTestBase {
         assertTrue(user.oauth.containsKey(1));
         ((CleanEditText) bind.findViewById(R.id.clBindNum)).getEditText().setText(phone);
         bind.findViewById(R.id.tvCountDown).performClick();
-        waitFor("the code", () -> server.lastSmsCode(phone) != null);
+        TextView countDown = bind.findViewById(R.id.tvCountDown);
+        waitFor("the code", () -> countDown.getText().toString().endsWith("秒)"));
         typeCode(bind, server.lastSmsCode(phone));
         bind.findViewById(R.id.sbBindNumSure).performClick();
         waitFor("the binding", bind::isFinishing);
@@ -119,9 +128,8 @@ public class LoginJobsTest extends AppTestBase {
         int[] buttons = {R.id.llytLoginWxQq, R.id.llytLoginWxWb};
         String before = "";
         for (int i = 0; i < 2; i++) {
-            com.jalnonex.utils.Router.enterLogin(home);
-            Activity step1 = follow();
-            step1.findViewById(buttons[i]).performClick();
+            Router.enterLogin(home);
+            follow().findViewById(buttons[i]).performClick();
             String previous = before;
             waitFor("the sign-in", () -> PreferenceUtils.isLogin()
                     && !PreferenceUtils.getUserInfoBean().getLogin_info().getUser().getUser_id().equals(previous));
@@ -129,6 +137,52 @@ public class LoginJobsTest extends AppTestBase {
             assertTrue(follow() instanceof BindNumActivity);
             assertTrue(storedUser().oauth.containsKey(types[i]));
             before = storedUser().user_id;
+        }
+    }
+
+    @Test
+    public void logoutFromSettingsForgetsTheUser() {
+        String token = loginAs("13010000004").getLogin_info().getToken();
+        Activity home = startApp();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ivlogin).getVisibility());
+        home.findViewById(R.id.tvSetting).performClick();
+        Activity settings = follow();
+        idle(500);
+        settings.findViewById(R.id.tv_exit).performClick();
+        waitFor("the logout", () -> !PreferenceUtils.isLogin());
+        idle(100);
+        assertTrue(settings.isFinishing());
+        synchronized (server.store()) {
+            assertFalse(server.store().tokens.containsKey(token));
+        }
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvUnLogin).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.ivlogin).getVisibility());
+        assertEquals("未登录", ((TextView) home.findViewById(R.id.tvNickName)).getText().toString());
+    }
+
+    @Test
+    public void switchedEnvironmentHoldsAfterTheRestart() {
+        String testUrl = server.apiUrl().replace("127.0.0.1", "localhost");
+        System.setProperty("jalnonex.api.debug", testUrl);
+        try {
+            Activity home = startApp();
+            home.findViewById(R.id.ivSearch).performClick();
+            Activity search = follow();
+            ((EditText) search.findViewById(R.id.appEdSearch)).setText("开启调试模式9527");
+            Activity switchUrl = follow();
+            assertTrue(texts(switchUrl.getWindow().getDecorView()).contains("当前环境:" + server.apiUrl()));
+            switchUrl.findViewById(R.id.item_security).performClick();
+            idle(300);
+            assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+            assertTrue(home.isFinishing() && search.isFinishing() && switchUrl.isFinishing());
+            // The new process reads the kept choice when ConstApp loads (before RetrofitManager builds on it).
+            assertTrue(app().getSharedPreferences("app_environment", 0).getBoolean("SWITCH_URL_KEY", false));
+            boolean debug = ReflectionHelpers.callStaticMethod(ConstApp.AppBaseUrl.class, "readDebug");
+            assertEquals(testUrl, ReflectionHelpers.callStaticMethod(ConstApp.AppBaseUrl.class, "apiUrl",
+                    ReflectionHelpers.ClassParameter.from(boolean.class, debug)));
+        } finally {
+            ConstApp.AppBaseUrl.setDEBUG(false);
+            System.clearProperty("jalnonex.api.debug");
         }
     }
 }
