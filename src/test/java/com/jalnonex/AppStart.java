@@ -11,12 +11,17 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The README's start: the manifest's Application, the launcher intent, the main looper run; prints
- * the home screen's texts and, where Robolectric can draw here, saves it as target/home.png.
+ * The README's start: the manifest's Application, the launcher intent, the main looper run, with a
+ * few posts made through the backend replacement's API; prints the home screen's texts and, where Robolectric can draw here, saves it as target/home.png.
  */
 public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
+        // The backend starts empty: a first user publishes a few posts through its API, as the app would.
+        com.jalnonex.data.UserInfoBean author = account("13800000001");
+        publishPost(author, "第一篇图文", 0);
+        publishPost(author, "一段视频", 1);
+        publishPost(author, "今天的穿搭", 0);
         Activity home = startApp();
         // The feeds answer on network threads: let them arrive for a few seconds.
         for (int i = 0; i < 50; i++) {
