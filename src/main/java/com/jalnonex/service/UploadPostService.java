@@ -77,6 +77,12 @@ public class UploadPostService extends Service {
 
         @Override
         public void reuploadFile() throws RemoteException {
+            // A failed file whose failure the server was told of is sent again too.
+            for (UploadFile item : uploadFileList) {
+                if (item.getUpdateStatus() == UploadFile.UploadStatus.STATUS_FAIL) {
+                    item.setReportStatus(UploadFile.ReportStatus.STATUS_NOT_REPORT);
+                }
+            }
             uploadFileList(postId, uploadFileList);
         }
 
