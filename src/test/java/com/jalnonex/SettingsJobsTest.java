@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DownloadManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +37,7 @@ import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -103,6 +106,36 @@ public class SettingsJobsTest extends AppTestBase {
             Store.User user = server.store().user(me.getLogin_info().getUser().getUser_id());
             assertEquals("13020000002", user.phone);
             assertEquals(3, user.oauth.size());
+        }
+    }
+
+    /** J17: 升级 in the start's update dialog downloads the backend's URL; not newer: settings' version row says latest. */
+    @Test
+    public void versionUpdateDownloadAndLatest() {
+        Activity home = startApp();
+        waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog update = ShadowDialog.getLatestDialog();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE));
+        int before = downloads.getRequestCount();
+        update.findViewById(R.id.checkupdate_btn_confirm).performClick();
+        assertEquals(before + 1, downloads.getRequestCount());
+        ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(before));
+        assertEquals(server.apiUrl() + "app/jalnonex.apk", request.getUri().toString());
+        assertFalse(update.isShowing());
+
+        String verCode;
+        synchronized (server.store()) {
+            verCode = server.store().version.ver_code;
+            server.store().version.ver_code = "9";
+        }
+        try {
+            home.findViewById(R.id.tvSetting).performClick();
+            follow().findViewById(R.id.item_check_version).performClick();
+            waitFor("latest", () -> "当前版本已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            synchronized (server.store()) {
+                server.store().version.ver_code = verCode;
+            }
         }
     }
 
