@@ -110,6 +110,7 @@ public class BackendServer {
 
     private final Store mStore = new Store();
     private final Map<String, Route> mRoutes = new HashMap<>();
+    private final Map<String, Map<String, String>> mLastQuery = new HashMap<>();
     private HttpServer mApi;
     private HttpServer mLog;
     private ExecutorService mExecutor;
@@ -190,6 +191,13 @@ public class BackendServer {
         }
     }
 
+    /** The query parameters of the last call to this API path (e.g. "api/version"), or null. */
+    public Map<String, String> lastQuery(String path) {
+        synchronized (mLastQuery) {
+            return mLastQuery.get(path);
+        }
+    }
+
     public void stop() {
         mApi.stop(0);
         mLog.stop(0);
@@ -232,6 +240,9 @@ public class BackendServer {
         r.path = path;
         r.base = base;
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
+        synchronized (mLastQuery) {
+            mLastQuery.put(path, new HashMap<>(r.params));
+        }
         byte[] body = readAll(ex.getRequestBody());
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         String text = new String(body, StandardCharsets.UTF_8).trim();
