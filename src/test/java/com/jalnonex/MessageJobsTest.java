@@ -30,7 +30,7 @@ public class MessageJobsTest extends AppTestBase {
 
     /** J24: messages from the menu, start a chat with a followed user, send; it shows in the chat and the list. */
     @Test
-    public void messagesChatSendShowsInChatAndList() {
+    public void messagesChatSendShowsInChatAndList() throws InterruptedException {
         UserInfoBean me = loginAs("13060000241");
         UserInfoBean friend = account("13060000242");
         String friendNick = friend.getLogin_info().getUser().getNickname();
@@ -54,6 +54,7 @@ public class MessageJobsTest extends AppTestBase {
         assertTrue(texts(chat.findViewById(R.id.rvChatMessage)).contains("你好，J24"));
         assertEquals("", ((EditText) chat.findViewById(R.id.etChatInput)).getText().toString());
 
+        Thread.sleep(1100); // the menu keeps only the first tap of each (real) second
         Activity again = openMessages(home);
         View row = waitForRow(again.findViewById(R.id.rvConversation), friendNick);
         assertTrue(texts(row).contains("你好，J24"));
