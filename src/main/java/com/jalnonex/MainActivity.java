@@ -11,6 +11,7 @@ import android.view.ViewTreeObserver;
 
 import butterknife.BindView;
 
+import com.hx.DemoHelper;
 import com.jalnonex.Interface.SlideMenuBusinessImp;
 import com.jalnonex.adapter.IndexAdapter;
 import com.jalnonex.base.BaseAct;
@@ -119,6 +120,9 @@ public class MainActivity extends BaseAct implements SlideMenuBusinessImp, Dynam
         smlSlideMenu.refreshLoginState();
         if (PreferenceUtils.isLogin()) {
             mDynamicInfoPresenter.getDynamicInfo();
+            // 聊天账号随登录状态登录（拉黑、私信都需要）
+            DemoHelper.getInstance().login(() -> {
+            });
         } else {
             mDynamicInfo = new DynamicInfo();
             showUnreadCount();

@@ -292,7 +292,6 @@ public class MixCardItemLayout extends LinearLayout implements CardItemExt<Goods
             rlLoadingAndProgress.setVisibility(VISIBLE);
         }
         flPicOrVideo.setLayoutParams(layoutParams);
-        llAuthorInfo.bindData(goodsDetailBean, cardType);
 
         if (post_goods != null && !post_goods.isEmpty()) {
             goodBanner.setVisibility(VISIBLE);
@@ -354,6 +353,8 @@ public class MixCardItemLayout extends LinearLayout implements CardItemExt<Goods
     }
 
     public void bindBottomAndTopData(final GoodsDetailBean bean, final int cardType) {
+        llAuthorInfo.bindData(bean, cardType);
+
         rlCommentOperation.setCommentViewBridge(getCommentViewBridge());
         rlCommentOperation.setPublishCommentWrapper(getPublishCommentWrapper());
         rlCommentOperation.bindData(bean, cardType);
