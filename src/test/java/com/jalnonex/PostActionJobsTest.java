@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.Store;
 
@@ -172,6 +178,73 @@ public class PostActionJobsTest extends AppTestBase {
         waitFor("the block on the backend", () -> user(me).blocked.containsKey(id(author)));
         idle(100);
         assertEquals("已加入黑名单", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J21: the detail card's share chooser: five platforms each count a share, copy link, then delete one's own post. */
+    @Test
+    public void shareAndDeleteOwnPost() {
+        UserInfoBean me = loginAs("13040000401");
+        String postId = publishPost(me, "J21帖子", 0);
+        for (String client : new String[]{"com.tencent.mm", "com.tencent.mobileqq"}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = client;
+            shadowOf(app().getPackageManager()).installPackage(info);
+        }
+
+        Activity home = startApp();
+        RecyclerView discover = discover(home);
+        card(discover, postId).performClick();
+        RecyclerView related = list(fragment(follow(), R.id.flPostDetailContainer).getView());
+        View share = card(related, postId).findViewById(R.id.shareOperation);
+        int[] platforms = {R.id.share_dialog_wechat, R.id.share_dialog_moment, R.id.share_dialog_qq,
+                R.id.share_dialog_qzone, R.id.share_dialog_weibo};
+        for (int i = 0; i < platforms.length; i++) {
+            Activity chooser = openChooser(share);
+            chooser.findViewById(platforms[i]).performClick();
+            waitFor("the share screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+            Activity sharing = follow();
+            int shares = i + 1;
+            waitFor("share " + shares + " on the backend", () -> {
+                Intent next = shadowOf(app()).peekNextStartedActivity();
+                if (next != null && next.getComponent().getClassName().equals(sharing.getClass().getName())) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(sharing, shadowOf(app()).getNextStartedActivity());
+                } else if (next != null) {
+                    follow();
+                }
+                return post(postId).share_num == shares;
+            });
+            assertTrue(sharing.isFinishing());
+            shadowOf(chooser).receiveResult(sharing.getIntent(), Activity.RESULT_OK, null);
+            assertTrue(chooser.isFinishing());
+            destroy(sharing);
+            destroy(chooser);
+        }
+
+        Activity chooser = openChooser(share);
+        chooser.findViewById(R.id.share_dialog_copylink).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor("the link copied", () -> clipboard.hasPrimaryClip());
+        assertEquals(server.apiUrl() + "app/share.html?post_id=" + postId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(View.GONE, chooser.findViewById(R.id.share_dialog_report).getVisibility());
+        chooser.findViewById(R.id.share_dialog_delete_post).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the post deleted", () -> post(postId) == null && chooser.isFinishing());
+        assertEquals(-1, position(related, postId));
+        assertEquals(-1, position(discover, postId));
+    }
+
+    /** What the system does to a finished screen (Robolectric leaves it alive, still subscribed to events). */
+    private static void destroy(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
+    }
+
+    private Activity openChooser(View share) {
+        pause(1000);
+        share.performClick();
+        return follow();
     }
 
     private void mod(UserInfoBean user, int type, String con) {
