@@ -3,7 +3,6 @@ package com.jalnonex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,9 +23,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.Store;
 
-import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.google.gson.JsonObject;
 import com.jalnonex.activity.ReportActivity;
+import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.IndexAdapter;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.UserInfoBean;
@@ -34,16 +33,13 @@ import com.jalnonex.fragment.CmtOperationMenuFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Map;
 
 /** J10, J12, J13, J21, J22, J23: what a user does to a post or its author, from the app's start. */
 public class PostActionJobsTest extends AppTestBase {
-    @org.junit.Before
-    public void logs() {
-        ShadowLog.stream = System.out;
-    }
-
 
     /** J10: like, collect, uncollect in the detail opened from a discover card; a disliked post refuses a like. */
     @Test
@@ -153,7 +149,7 @@ public class PostActionJobsTest extends AppTestBase {
         assertEquals("0", text(page.findViewById(R.id.rlAttention), R.id.tvSum));
         assertEquals("1", text(page.findViewById(R.id.rlFans), R.id.tvSum));
         assertEquals("1", text(page.findViewById(R.id.rlLikeAndCollect), R.id.tvSum));
-        int age = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2000;
+        int age = Calendar.getInstance().get(Calendar.YEAR) - 2000;
         assertEquals(age + "岁", text(page, R.id.tvSexTag));
         assertEquals("水瓶座", text(page, R.id.tvConstellation));
         assertEquals("杭州", text(page, R.id.tvShowLocation));
@@ -175,9 +171,8 @@ public class PostActionJobsTest extends AppTestBase {
         idle(100);
         menu(person).findViewById(R.id.tvBlack).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("the block on the backend", () -> user(me).blocked.containsKey(id(author)));
-        idle(100);
-        assertEquals("已加入黑名单", ShadowToast.getTextOfLatestToast());
+        waitFor("the block answered", () -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(user(me).blocked.containsKey(id(author)));
     }
 
     /** J21: the detail card's share chooser: five platforms each count a share, copy link, then delete one's own post. */
@@ -231,6 +226,73 @@ public class PostActionJobsTest extends AppTestBase {
         waitFor("the post deleted", () -> post(postId) == null && chooser.isFinishing());
         assertEquals(-1, position(related, postId));
         assertEquals(-1, position(discover, postId));
+    }
+
+    /** J22: report a post from the share chooser: choose two reasons, submit, the backend keeps the report. */
+    @Test
+    public void reportPost() {
+        UserInfoBean author = account("13040000501");
+        String postId = publishPost(author, "J22帖子", 0);
+        UserInfoBean me = loginAs("13040000502");
+
+        Activity home = startApp();
+        card(discover(home), postId).performClick();
+        View post = card(list(fragment(follow(), R.id.flPostDetailContainer).getView()), postId);
+        Activity chooser = openChooser(post.findViewById(R.id.shareOperation));
+        assertEquals(View.GONE, chooser.findViewById(R.id.share_dialog_delete_post).getVisibility());
+        chooser.findViewById(R.id.share_dialog_report).performClick();
+        Activity reportScreen = follow();
+        View report = fragment(reportScreen, R.id.flReportContainer).getView();
+        assertFalse(report.findViewById(R.id.btSubmit).isEnabled());
+        report.findViewById(R.id.rlReport1).performClick();
+        report.findViewById(R.id.rlReport3).performClick();
+        assertTrue(report.findViewById(R.id.ivReporIcon3).isSelected());
+        report.findViewById(R.id.btSubmit).performClick();
+        waitFor("the report screen closed", reportScreen::isFinishing);
+        assertEquals("提交成功，我们会尽快处理并反馈处理结果", ShadowToast.getTextOfLatestToast());
+        synchronized (server.store()) {
+            Map<String, String> kept = null;
+            for (Map<String, String> r : server.store().reports) {
+                kept = postId.equals(r.get("id")) ? r : kept;
+            }
+            assertEquals(id(me), kept.get("user_id"));
+            assertEquals("1 3", kept.get("type"));
+            assertEquals("违法违规 垃圾广告", kept.get("content"));
+        }
+    }
+
+    /** J23: my collection from the slide menu, latest favourite first; unfavouriting in the detail removes it. */
+    @Test
+    public void myCollection() {
+        UserInfoBean author = account("13040000601");
+        String kept = publishPost(author, "J23留下的", 0);
+        String dropped = publishPost(author, "J23取消的", 0);
+        UserInfoBean me = loginAs("13040000602");
+        call(me, "api/post/favorite_set?type=1&post_id=" + kept, null);
+        pause(1100);
+        call(me, "api/post/favorite_set?type=1&post_id=" + dropped, null);
+
+        Activity home = startApp();
+        home.findViewById(R.id.tvCollection).performClick();
+        Activity collection = follow();
+        RecyclerView favourites = list(fragment(collection, R.id.flCollectContainer).getView());
+        waitFor("the collection", () -> position(favourites, kept) >= 0);
+        assertEquals(0, position(favourites, dropped));
+        assertEquals(1, position(favourites, kept));
+
+        card(favourites, dropped).performClick();
+        View post = card(list(fragment(follow(), R.id.flPostDetailContainer).getView()), dropped);
+        post.findViewById(R.id.collectOperation).performClick();
+        waitFor("the favourite gone", () -> !post(dropped).favorites.containsKey(id(me)));
+        collection.finish();
+        destroy(collection);
+
+        pause(1000);
+        home.findViewById(R.id.tvCollection).performClick();
+        RecyclerView again = list(fragment(follow(), R.id.flCollectContainer).getView());
+        waitFor("the collection again", () -> position(again, kept) >= 0);
+        assertEquals(0, position(again, kept));
+        assertEquals(-1, position(again, dropped));
     }
 
     /** What the system does to a finished screen (Robolectric leaves it alive, still subscribed to events). */
