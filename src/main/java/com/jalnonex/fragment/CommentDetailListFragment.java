@@ -220,7 +220,7 @@ public class CommentDetailListFragment extends SimpleListRefreshFragment impleme
             childBean.setParent_cmt_id(one_cmt_id);
             childBean.setCreate_time(secondLevelCmtBean.getCreate_time());
             childBean.setContent(secondLevelCmtBean.getContent());
-            childBean.setCmt_id(childBean.getCmt_id());
+            childBean.setCmt_id(secondLevelCmtBean.getCmt_id());
             childBean.setUser(secondLevelCmtBean.getUser());
             cmtReduce.setChildBean(childBean);
         }
