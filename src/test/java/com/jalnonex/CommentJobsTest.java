@@ -138,6 +138,54 @@ public class CommentJobsTest extends AppTestBase {
         waitFor("the delete stored", () -> commentsOn(postId).size() == 2);
     }
 
+    @Test
+    public void followingAndFansListsAndStartChatList() {
+        UserInfoBean a = account("13050001401");
+        UserInfoBean b = account("13050001402");
+        UserInfoBean me = loginAs("13050001403");
+        call(me, "api/user/attention_set?type=1&user_id=" + id(a), null);
+        call(me, "api/user/attention_set?type=1&user_id=" + id(b), null);
+        call(a, "api/user/attention_set?type=1&user_id=" + id(me), null);
+
+        Activity home = startApp();
+        Router.enterPersonPage(home, id(me), "test");
+        Activity person = follow();
+        waitFor("the profile", () -> texts(person.findViewById(R.id.rlAttention)).contains("2"));
+        person.findViewById(R.id.rlAttention).performClick();
+        Activity following = follow();
+        RecyclerView rc = following.findViewById(R.id.rc);
+        waitFor("the following list", () -> texts(rc).contains("用户1402"));
+        assertEquals("我的关注", ((TextView) following.findViewById(R.id.tvCenterTitle)).getText().toString());
+        assertTrue(texts(rc).toString(), texts(row(rc, "用户1401")).contains("已关注") && texts(rc).contains("粉丝 1"));
+
+        // Unfollowing from the list.
+        row(rc, "用户1402").findViewById(R.id.tvAttention).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the unfollow", () -> stored(st -> !st.user(id(me)).following.containsKey(id(b))));
+        assertTrue(texts(row(rc, "用户1402")).contains("关注"));
+        following.finish();
+
+        person.findViewById(R.id.rlFans).performClick();
+        Activity fans = follow();
+        RecyclerView rcFans = fans.findViewById(R.id.rc);
+        waitFor("the fans list", () -> texts(rcFans).contains("用户1401"));
+        assertEquals("我的粉丝", ((TextView) fans.findViewById(R.id.tvCenterTitle)).getText().toString());
+        assertEquals(1, rcFans.getAdapter().getItemCount() - 1);
+
+        // The "start chat" list from messages opens a chat.
+        Router.enterMessageAct(home);
+        Activity messages = follow();
+        messages.findViewById(R.id.tvRight).performClick();
+        Activity start = follow();
+        RecyclerView rcChat = start.findViewById(R.id.rc);
+        waitFor("the start chat list", () -> texts(rcChat).contains("用户1401"));
+        assertEquals("开始聊天", ((TextView) start.findViewById(R.id.tvCenterTitle)).getText().toString());
+        assertEquals(View.GONE, row(rcChat, "用户1401").findViewById(R.id.tvAttention).getVisibility());
+        row(rcChat, "用户1401").performClick();
+        Activity chat = follow();
+        assertEquals(id(a), chat.getIntent().getStringExtra("userId"));
+    }
+
     /** Long-presses a comment card and taps an entry of the action sheet. */
     private void sheet(Activity activity, View card, int entry) {
         card.performLongClick();
