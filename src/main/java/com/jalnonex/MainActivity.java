@@ -11,6 +11,7 @@ import android.view.ViewTreeObserver;
 
 import butterknife.BindView;
 
+import com.hx.DemoHelper;
 import com.jalnonex.Interface.SlideMenuBusinessImp;
 import com.jalnonex.adapter.IndexAdapter;
 import com.jalnonex.base.BaseAct;
@@ -112,13 +113,14 @@ public class MainActivity extends BaseAct implements SlideMenuBusinessImp, Dynam
     }
 
     /**
-     * 刷新头部和侧滑菜单的登录状态，登录时拉取未读数
+     * 刷新头部和侧滑菜单的登录状态，登录时拉取未读数并登录聊天账号（拉黑要用）
      */
     private void refreshLoginState() {
         itlIndexTop.refreshLoginState();
         smlSlideMenu.refreshLoginState();
         if (PreferenceUtils.isLogin()) {
             mDynamicInfoPresenter.getDynamicInfo();
+            DemoHelper.getInstance().login(() -> { });
         } else {
             mDynamicInfo = new DynamicInfo();
             showUnreadCount();

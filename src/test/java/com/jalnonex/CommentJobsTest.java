@@ -2,10 +2,8 @@ package com.jalnonex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,19 +17,23 @@ import android.widget.TextView;
 import backend.Store;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.widget.EaseSwitchButton;
 import com.jalnonex.activity.CmtActivity;
 import com.jalnonex.activity.CmtDetailActivity;
 import com.jalnonex.activity.ReportActivity;
+import com.jalnonex.activity.SettingActivity;
 import com.jalnonex.data.UserInfoBean;
 import com.jalnonex.dialog.PublishCommentDialog;
+import com.jalnonex.fragment.BlackListFragment;
 import com.jalnonex.fragment.CmtOperationMenuFragment;
 import com.jalnonex.fragment.CommentDetailListFragment;
 import com.jalnonex.fragment.CommentListFragment;
 import com.jalnonex.utils.Router;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,7 +44,6 @@ public class CommentJobsTest extends AppTestBase {
 
     @Test
     public void commentsListWriteReplyLikeDetailDeleteAndSheet() {
-        ShadowLog.stream = System.out;
         UserInfoBean author = account("13050001101");
         UserInfoBean other = account("13050001102");
         String postId = publishPost(author, "评论帖", 0);
@@ -67,8 +68,7 @@ public class CommentJobsTest extends AppTestBase {
         // An empty comment is refused; then a comment is sent.
         cmt.findViewById(R.id.etCommentInput).performClick();
         idle(0);
-        PublishCommentDialog dialog = fragment(cmt, PublishCommentDialog.class);
-        dialog.getView().findViewById(R.id.tvPublish).performClick();
+        fragment(cmt, PublishCommentDialog.class).getView().findViewById(R.id.tvPublish).performClick();
         idle(0);
         assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
         sleep();
@@ -90,7 +90,7 @@ public class CommentJobsTest extends AppTestBase {
         waitFor("the reply", () -> texts(rc2).contains("回复一下"));
         row(rc2, "先到的回复").performClick();
         idle(0);
-        EditText input = lastDialog(detail).getView().findViewById(R.id.etContent);
+        EditText input = fragment(detail, PublishCommentDialog.class).getView().findViewById(R.id.etContent);
         assertEquals("回复 @用户1102: ", input.getText().toString());
         publish(detail, input.getText() + "再回复");
         waitFor("the reply to the reply", () -> texts(rc2).contains("回复: @用户1102 再回复"));
@@ -170,7 +170,7 @@ public class CommentJobsTest extends AppTestBase {
         RecyclerView rcFans = fans.findViewById(R.id.rc);
         waitFor("the fans list", () -> texts(rcFans).contains("用户1401"));
         assertEquals("我的粉丝", ((TextView) fans.findViewById(R.id.tvCenterTitle)).getText().toString());
-        assertEquals(1, rcFans.getAdapter().getItemCount() - 1);
+        assertTrue(!texts(rcFans).contains("用户1402"));
 
         // The "start chat" list from messages opens a chat.
         Router.enterMessageAct(home);
@@ -186,34 +186,75 @@ public class CommentJobsTest extends AppTestBase {
         assertEquals(id(a), chat.getIntent().getStringExtra("userId"));
     }
 
+    @Test
+    public void blockAndUnblockBlackListAndPrivateMessagesSwitch() {
+        UserInfoBean x = account("13050001901");
+        UserInfoBean y = account("13050001902");
+        UserInfoBean me = loginAs("13050001903");
+        call(me, "api/user/black_set?type=1&user_id=" + id(y), null);
+
+        // Block and unblock from the person page's sheet: the chat client and the backend.
+        Activity home = startApp();
+        Router.enterPersonPage(home, id(x), "test");
+        Activity person = follow();
+        waitFor("the profile", () -> texts(person.findViewById(R.id.rlFans)).contains("粉丝"));
+        personSheet(person, R.id.tvBlack);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the block", () -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stored(st -> st.user(id(me)).blocked.containsKey(id(x))));
+        assertTrue(EMClient.getInstance().contactManager().getBlackListUsernames().contains(id(x)));
+        sleep();
+        personSheet(person, R.id.tvCancleBlack);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the unblock", () -> "已移出黑名单".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(stored(st -> !st.user(id(me)).blocked.containsKey(id(x))));
+        assertTrue(!EMClient.getInstance().contactManager().getBlackListUsernames().contains(id(x)));
+
+        // Privacy settings: the black list, removing from it, the receive-private-messages switch.
+        Router.enterSett(home, SettingActivity.FM_ID_SETTING);
+        Activity settings = follow();
+        waitFor("the push settings", () -> Hawk.get(SettingActivity.PUSHSETRESULT_KEY) != null);
+        settings.findViewById(R.id.item_security).performClick();
+        Activity security = follow();
+        EaseSwitchButton receive = security.findViewById(R.id.switchPush);
+        assertTrue(receive.isSwitchOpen());
+        security.findViewById(R.id.rlBlackListItem).performClick();
+        idle(500);
+        BlackListFragment black = fragment(security, BlackListFragment.class);
+        RecyclerView rc = black.getView().findViewById(R.id.rc);
+        waitFor("the black list", () -> texts(rc).contains("用户1902"));
+        row(rc, "用户1902").findViewById(R.id.tvRemoveBlackList).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("the removal", () -> stored(st -> st.user(id(me)).blocked.isEmpty()));
+        waitFor("the row", () -> texts(row(rc, "用户1902")).contains("加入黑名单"));
+        black.getView().findViewById(R.id.tvLeft).performClick();
+        idle(500);
+        receive.performClick();
+        waitFor("the switch stored", () -> stored(st -> st.user(id(me)).extraSetting[5] == 1));
+        assertTrue(!receive.isSwitchOpen());
+    }
+
+    private void personSheet(Activity person, int entry) {
+        person.findViewById(R.id.personHeadView).findViewById(R.id.tvRight).performClick();
+        tapSheet(person, entry);
+    }
+
     /** Long-presses a comment card and taps an entry of the action sheet. */
     private void sheet(Activity activity, View card, int entry) {
         card.performLongClick();
+        tapSheet(activity, entry);
+    }
+
+    private void tapSheet(Activity activity, int entry) {
         idle(0);
-        CmtOperationMenuFragment menu = null;
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof CmtOperationMenuFragment) {
-                menu = (CmtOperationMenuFragment) f;
-            }
-        }
-        View button = menu.getView().findViewById(entry);
+        View button = fragment(activity, CmtOperationMenuFragment.class).getView().findViewById(entry);
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         idle(0);
     }
 
-    private PublishCommentDialog lastDialog(Activity activity) {
-        PublishCommentDialog dialog = null;
-        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (f instanceof PublishCommentDialog) {
-                dialog = (PublishCommentDialog) f;
-            }
-        }
-        return dialog;
-    }
-
     private void publish(Activity activity, String text) {
-        PublishCommentDialog dialog = lastDialog(activity);
+        PublishCommentDialog dialog = fragment(activity, PublishCommentDialog.class);
         ((EditText) dialog.getView().findViewById(R.id.etContent)).setText(text);
         dialog.getView().findViewById(R.id.tvPublish).performClick();
     }
@@ -232,7 +273,6 @@ public class CommentJobsTest extends AppTestBase {
         return user.getLogin_info().getUser().getUser_id();
     }
 
-
     private List<Store.Comment> commentsOn(String postId) {
         List<Store.Comment> out = new ArrayList<>();
         synchronized (server.store()) {
@@ -245,7 +285,6 @@ public class CommentJobsTest extends AppTestBase {
         return out;
     }
 
-
     private boolean stored(java.util.function.Predicate<Store> test) {
         synchronized (server.store()) {
             return test.test(server.store());
@@ -256,16 +295,20 @@ public class CommentJobsTest extends AppTestBase {
         return ((TextView) f.getView().findViewById(R.id.tvCenterTitle)).getText().toString();
     }
 
+    /** The screen's last added fragment of this type. */
     @SuppressWarnings("unchecked")
     private static <T> T fragment(Activity activity, Class<T> type) {
+        T found = null;
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                return (T) f;
+                found = (T) f;
             }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
     }
-
 
     /** RxView's throttleFirst takes one tap a second on a view. */
     private static void sleep() {
