@@ -113,7 +113,7 @@ public class MainActivity extends BaseAct implements SlideMenuBusinessImp, Dynam
     }
 
     /**
-     * 刷新头部和侧滑菜单的登录状态，登录时拉取未读数
+     * 刷新头部和侧滑菜单的登录状态，登录时拉取未读数并登录聊天账号（拉黑要用）
      */
     private void refreshLoginState() {
         itlIndexTop.refreshLoginState();
