@@ -5,14 +5,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonElement;
@@ -25,11 +34,17 @@ import com.jalnonex.data.UserInfoBean;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import backend.Store;
 
@@ -142,5 +157,134 @@ public class ProfileSearchJobsTest extends AppTestBase {
         idle(0);
         assertEquals(View.GONE, again.findViewById(R.id.tgFlowHisSearch).getVisibility());
         assertNull(Hawk.get("KEY_HIS"));
+    }
+
+    /** Hands the result the finished screen set to the screen that asked for it, as the system does. */
+    private void back(Activity from, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(200);
+    }
+
+    private void tapRow(RecyclerView list, String text) {
+        waitFor(text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    private static String row(Activity screen, int item) {
+        return ((TextView) screen.findViewById(item).findViewById(R.id.tv_value)).getText().toString();
+    }
+
+    /** The device's geocoding service, which Robolectric leaves empty: every place is in 深圳市 南山区. */
+    @Implements(Geocoder.class)
+    public static class NanshanGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("广东省");
+            address.setLocality("深圳市");
+            address.setSubLocality("南山区");
+            address.setLatitude(latitude);
+            address.setLongitude(longitude);
+            return Collections.singletonList(address);
+        }
+    }
+
+    /** J15: nickname (refused when unchanged or invalid), signature, sex, birthday, area, avatar. */
+    @Test
+    @Config(shadows = NanshanGeocoder.class)
+    public void editProfileReachesBackendAndShows() {
+        UserInfoBean user = loginAs("13070000015");
+        Activity home = startApp();
+        home.findViewById(R.id.llytPerBg).performClick();
+        Activity person = follow();
+        waitFor("own page", () -> person.findViewById(R.id.tvEditorPersonInfo).getVisibility() == View.VISIBLE);
+        person.findViewById(R.id.tvEditorPersonInfo).performClick();
+        Activity info = follow();
+        waitFor("profile", () -> row(info, R.id.item_username).equals("用户0015"));
+
+        info.findViewById(R.id.item_username).performClick();
+        Activity nick = follow();
+        EditText nickInput = nick.findViewById(R.id.et_nick_name);
+        nickInput.setText("用户0015");
+        nick.findViewById(R.id.tvRight).performClick();
+        assertEquals("昵称未修改", ShadowToast.getTextOfLatestToast());
+        pause();
+        nickInput.setText("Ωmega");
+        nick.findViewById(R.id.tvRight).performClick();
+        assertEquals("昵称包含其他符号，请修改后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(nick.isFinishing());
+        pause();
+        nickInput.setText("七号_鲸");
+        nick.findViewById(R.id.tvRight).performClick();
+        back(nick, info);
+        waitFor("nickname saved", () -> row(info, R.id.item_username).equals("七号_鲸"));
+
+        info.findViewById(R.id.item_signature).performClick();
+        Activity sign = follow();
+        ((EditText) sign.findViewById(R.id.et_signature)).setText("海上看日出");
+        sign.findViewById(R.id.tvRight).performClick();
+        back(sign, info);
+        waitFor("signature saved", () -> row(info, R.id.item_signature).equals("海上看日出"));
+
+        info.findViewById(R.id.item_sex).performClick();
+        idle(500);
+        info.findViewById(R.id.tv_female).performClick();
+        info.findViewById(R.id.tv_define).performClick();
+        waitFor("sex saved", () -> row(info, R.id.item_sex).equals("女"));
+
+        info.findViewById(R.id.item_birthday).performClick();
+        idle(100);
+        info.findViewById(R.id.tv_define).performClick();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        waitFor("birthday saved", () -> row(info, R.id.item_birthday).equals(today));
+
+        info.findViewById(R.id.item_address).performClick();
+        Activity area = follow();
+        tapRow(area.findViewById(R.id.rv_area), "河北省");
+        Activity zone = follow();
+        tapRow(zone.findViewById(R.id.zone_fragment_rv), "石家庄市");
+        back(zone, area);
+        back(area, info);
+        waitFor("area saved", () -> row(info, R.id.item_address).equals("河北省 石家庄市"));
+        assertEquals("设置地区成功", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        pause();
+        info.findViewById(R.id.item_address).performClick();
+        Activity located = follow();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(22.53);
+        here.setLongitude(113.93);
+        shadowOf(locations).simulateLocation(here);
+        idle(100);
+        TextView shown = located.findViewById(R.id.tv_area_location);
+        assertEquals("广东 深圳", shown.getText().toString());
+        located.findViewById(R.id.choose_area_specific).performClick();
+        back(located, info);
+        waitFor("located area saved", () -> row(info, R.id.item_address).equals("广东 深圳"));
+
+        Store.User stored = stored(user);
+        synchronized (server.store()) {
+            assertEquals("七号_鲸", stored.nickname);
+            assertEquals("海上看日出", stored.user_desc);
+            assertEquals(2, stored.sex);
+            assertEquals(today, stored.birthday);
+            assertEquals("广东 深圳", stored.city);
+            assertEquals("113.93", stored.longitude);
+        }
     }
 }

@@ -309,7 +309,7 @@ public class ModifyUserAddressFragment extends AbsFragment implements ProvinceAd
                 // which lands in the catch branch.
                 result = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (result != null && result.get(0) != null) {
-                    locationProvice = result.get(0).getLocality();
+                    locationProvice = result.get(0).getAdminArea();
                     view.setTextColor(Color.parseColor("#ff333333"));
                     //删除最后一个字
                     if (!TextUtils.isEmpty(locationProvice)) {
@@ -317,7 +317,7 @@ public class ModifyUserAddressFragment extends AbsFragment implements ProvinceAd
                         // characters.
                         locationProvice = locationProvice.substring(0, locationProvice.length() - 1);//省
                     }
-                    locationCity = result.get(0).getSubLocality();//区
+                    locationCity = result.get(0).getLocality();//市
                     if (!TextUtils.isEmpty(locationCity) && locationCity.length() > 2)
                         locationCity = locationCity.substring(0, locationCity.length() - 1);
                     view.setText(locationProvice + " " + locationCity);
