@@ -15,14 +15,22 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.Request;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -39,9 +47,14 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -149,6 +162,7 @@ public class ProfileSearchJobsTest extends AppTestBase {
         waitFor("user results", () -> texts(pages.getItem(1).getView()).contains("鲸落七号"));
         search.finish();
 
+        pause();
         home.findViewById(R.id.ivSearch).performClick();
         Activity again = follow();
         assertEquals(Arrays.asList("鲸落七号"), texts(again.findViewById(R.id.tgFlowHisSearch)));
@@ -182,6 +196,21 @@ public class ProfileSearchJobsTest extends AppTestBase {
         }
     }
 
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static String row(Activity screen, int item) {
         return ((TextView) screen.findViewById(item).findViewById(R.id.tv_value)).getText().toString();
     }
@@ -204,7 +233,7 @@ public class ProfileSearchJobsTest extends AppTestBase {
     /** J15: nickname (refused when unchanged or invalid), signature, sex, birthday, area, avatar. */
     @Test
     @Config(shadows = NanshanGeocoder.class)
-    public void editProfileReachesBackendAndShows() {
+    public void editProfileReachesBackendAndShows() throws Exception {
         UserInfoBean user = loginAs("13070000015");
         Activity home = startApp();
         home.findViewById(R.id.llytPerBg).performClick();
@@ -246,9 +275,16 @@ public class ProfileSearchJobsTest extends AppTestBase {
 
         info.findViewById(R.id.item_birthday).performClick();
         idle(100);
+        NumberPicker year = find(info.findViewById(R.id.ll_dialog_container), NumberPicker.class);
+        year.getAccessibilityNodeProvider().performAction(View.NO_ID, AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, null);
+        idle(1000);
+        // Robolectric draws no frames; the wheel moves to its new value while it is drawn.
+        info.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
         info.findViewById(R.id.tv_define).performClick();
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-        waitFor("birthday saved", () -> row(info, R.id.item_birthday).equals(today));
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.set(Calendar.YEAR, lastYear.get(Calendar.YEAR) - 1);
+        String birthday = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(lastYear.getTime());
+        waitFor("birthday saved", () -> row(info, R.id.item_birthday).equals(birthday));
 
         info.findViewById(R.id.item_address).performClick();
         Activity area = follow();
@@ -277,14 +313,28 @@ public class ProfileSearchJobsTest extends AppTestBase {
         back(located, info);
         waitFor("located area saved", () -> row(info, R.id.item_address).equals("广东 深圳"));
 
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        Files.write(new File(pictures, "sea.png").toPath(), PNG);
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        info.findViewById(R.id.fm_head).performClick();
+        Activity picker = follow();
+        RecyclerView grid = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        idle(100);
+        grid.getChildAt(0).performClick();
+        ImageView head = info.findViewById(R.id.riv_head);
+        waitFor("new avatar shown", () -> head.getTag() instanceof Request && ((Request) head.getTag()).isComplete()
+                && ReflectionHelpers.getField(head.getTag(), "model").equals(stored(user).headurl));
+
         Store.User stored = stored(user);
         synchronized (server.store()) {
             assertEquals("七号_鲸", stored.nickname);
             assertEquals("海上看日出", stored.user_desc);
             assertEquals(2, stored.sex);
-            assertEquals(today, stored.birthday);
+            assertEquals(birthday, stored.birthday);
             assertEquals("广东 深圳", stored.city);
             assertEquals("113.93", stored.longitude);
+            assertTrue(server.store().files.containsKey(stored.headurl.substring(stored.headurl.indexOf("icon/"))));
         }
     }
 }

@@ -313,7 +313,7 @@ public class ModifyUserAddressFragment extends AbsFragment implements ProvinceAd
                     view.setTextColor(Color.parseColor("#ff333333"));
                     //删除最后一个字
                     if (!TextUtils.isEmpty(locationProvice)) {
-                        // Drops the last character. For example, a 3-character locality becomes 2
+                        // Drops the last character. For example, a 3-character admin area becomes 2
                         // characters.
                         locationProvice = locationProvice.substring(0, locationProvice.length() - 1);//省
                     }
