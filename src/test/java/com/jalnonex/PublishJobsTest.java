@@ -187,12 +187,13 @@ public class PublishJobsTest extends AppTestBase {
                 return failed.published;
             }
         });
-        waitFor("the new post on top", () -> texts(((RecyclerView) home.findViewById(R.id.rc)).getChildAt(0)).contains("重传"));
+        RecyclerView feed = home.findViewById(R.id.rc);
+        waitFor("the new post on top", () -> feed.getChildAt(0) != null && texts(feed.getChildAt(0)).contains("重传"));
 
         // Cancel an upload the storage holds.
         mHoldUploads = true;
         System.setProperty("jalnonex.ks3", shop);
-        idle(1100);
+        Thread.sleep(1100); // the menu keeps only the first tap of each (real) second
         publish = pickPictures(home, 1);
         ((TextView) publish.findViewById(R.id.et_title)).setText("取消");
         publish.findViewById(R.id.tvNext).performClick();
@@ -279,6 +280,7 @@ public class PublishJobsTest extends AppTestBase {
         home.findViewById(R.id.rlPublishPost).performClick();
         Activity picker = follow();
         RecyclerView grid = (RecyclerView) find(picker.getWindow().getDecorView(), v -> v instanceof RecyclerView);
+        waitFor("the device's pictures", () -> grid.getChildCount() >= count);
         for (int i = 0; i < count; i++) {
             grid.getChildAt(i).performClick();
         }
