@@ -56,6 +56,8 @@ public class PublishJobsTest extends AppTestBase {
     /** What the shop server does with a KS3 upload pointed at it: refuse it, or hold it until the test ends. */
     private volatile boolean mHoldUploads;
     private final CountDownLatch mRelease = new CountDownLatch(1);
+    /** Real time of the last tap on the menu's 发布. */
+    private long mMenuTappedAt;
 
     @After
     public void stopShop() {
@@ -190,10 +192,12 @@ public class PublishJobsTest extends AppTestBase {
         RecyclerView feed = home.findViewById(R.id.rc);
         waitFor("the new post on top", () -> feed.getChildAt(0) != null && texts(feed.getChildAt(0)).contains("重传"));
 
+        idle(1000);
+        assertEquals(View.GONE, upv.getVisibility()); // the finished upload's view hides after a second
+
         // Cancel an upload the storage holds.
         mHoldUploads = true;
         System.setProperty("jalnonex.ks3", shop);
-        Thread.sleep(1100); // the menu keeps only the first tap of each (real) second
         publish = pickPictures(home, 1);
         ((TextView) publish.findViewById(R.id.et_title)).setText("取消");
         publish.findViewById(R.id.tvNext).performClick();
@@ -220,8 +224,13 @@ public class PublishJobsTest extends AppTestBase {
         Activity home = startApp();
         RecyclerView feed = home.findViewById(R.id.rc);
         waitFor("the attention feed", () -> texts(feed).contains("日志视频"));
+        long shownAt = System.currentTimeMillis();
         touch(feed.findViewById(R.id.ivPlayAndPauseIcon), 5);
         idle(3000);
+        // A card counts as seen only after more than 200 ms of real time (System.currentTimeMillis, not the looper's clock).
+        while (System.currentTimeMillis() - shownAt <= 200) {
+            Thread.sleep(10);
+        }
         feed.scrollBy(0, 3000);
         waitFor("the logs", () -> events(video).size() >= 2);
         String view = null;
@@ -276,8 +285,11 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     /** From the slide menu's 发布 through the picker to the publish screen with the first pictures. */
-    private Activity pickPictures(Activity home, int count) {
+    private Activity pickPictures(Activity home, int count) throws InterruptedException {
+        // The menu keeps only the first tap of each real second (RxView throttleFirst on the computation clock).
+        Thread.sleep(Math.max(0, mMenuTappedAt + 1050 - System.currentTimeMillis()));
         home.findViewById(R.id.rlPublishPost).performClick();
+        mMenuTappedAt = System.currentTimeMillis();
         Activity picker = follow();
         RecyclerView grid = (RecyclerView) find(picker.getWindow().getDecorView(), v -> v instanceof RecyclerView);
         waitFor("the device's pictures", () -> grid.getChildCount() >= count);
