@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +15,7 @@ import java.io.FileOutputStream;
  * The README's start: the manifest's Application, the launcher intent, the main looper run, with a
  * few posts made through the backend replacement's API; prints the home screen's texts and, where Robolectric can draw here, saves it as target/home.png.
  */
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
