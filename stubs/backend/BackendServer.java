@@ -1,3 +1,4 @@
+// Replacement for the app's own REST server (ApiService) and log server (LogApiService), run on loopback.
 package backend;
 
 import com.google.gson.Gson;

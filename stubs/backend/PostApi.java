@@ -1,3 +1,4 @@
+// Part of the replacement for the app's own REST and log servers (see BackendServer).
 package backend;
 
 import backend.BackendServer.ApiError;
