@@ -1,24 +1,20 @@
 // Stand-in for the QQ open SDK's Tencent: an installed QQ client answering sign-ins (same answer per device) and shares on the main thread.
 package com.tencent.tauth;
 
+import static standin.DeviceIdentity.deviceId;
+import static standin.DeviceIdentity.md5;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.UUID;
 
 public class Tencent {
     private static final String EXTRA_RESPONSE = "qq_response";
@@ -54,7 +50,7 @@ public class Tencent {
     private int answerLogin(final IUiListener listener) {
         final JSONObject response = new JSONObject();
         try {
-            String device = deviceId(mContext);
+            String device = deviceId(mContext, "qq_stand_in");
             response.put("ret", 0);
             response.put("openid", md5("qq-openid:" + mAppId + ":" + device).toUpperCase());
             response.put("access_token", md5("qq-token:" + mAppId + ":" + device).toUpperCase());
@@ -115,31 +111,5 @@ public class Tencent {
             listener.onError(new UiError(-4, e.getMessage(), data.getStringExtra(EXTRA_RESPONSE)));
         }
         return true;
-    }
-
-    private static String deviceId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(id)) {
-            SharedPreferences sp = context.getSharedPreferences("qq_stand_in", Context.MODE_PRIVATE);
-            id = sp.getString("device_id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString();
-                sp.edit().putString("device_id", id).apply();
-            }
-        }
-        return id;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -1,17 +1,13 @@
 // Stand-in for the WeChat open SDK's WXAPIFactory: an installed client that answers each request by starting <app package>.wxapi.WXEntryActivity.
 package com.tencent.mm.sdk.openapi;
 
+import static standin.DeviceIdentity.deviceId;
+import static standin.DeviceIdentity.md5;
+
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.text.TextUtils;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.UUID;
 
 public class WXAPIFactory {
 
@@ -114,33 +110,7 @@ public class WXAPIFactory {
 
         // The same code on this device at every sign-in, so the backend finds the same account.
         private String authCode() {
-            return md5("wechat:" + deviceId(mContext));
-        }
-    }
-
-    private static String deviceId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(id)) {
-            SharedPreferences sp = context.getSharedPreferences("wechat_stand_in", Context.MODE_PRIVATE);
-            id = sp.getString("device_id", null);
-            if (id == null) {
-                id = UUID.randomUUID().toString();
-                sp.edit().putString("device_id", id).apply();
-            }
-        }
-        return id;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
+            return md5("wechat:" + deviceId(mContext, "wechat_stand_in"));
         }
     }
 }

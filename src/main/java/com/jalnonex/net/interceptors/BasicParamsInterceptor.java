@@ -3,11 +3,10 @@ package com.jalnonex.net.interceptors;
 import android.text.TextUtils;
 
 import com.jalnonex.utils.LogCommonPropertyHelper;
+import com.jalnonex.utils.MD5;
 import com.jalnonex.utils.PreferenceUtils;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -87,16 +86,6 @@ public class BasicParamsInterceptor implements Interceptor {
      * The sign of a "k=v&..." string: the lower-case hex MD5 of its UTF-8 bytes.
      */
     public static String buildSign(String content) {
-        try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] digest = md5.digest(content.getBytes(Charset.forName("UTF-8")));
-            StringBuilder hex = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return MD5.string2MD5(content);
     }
 }
