@@ -261,10 +261,9 @@ public class CommentJobsTest extends AppTestBase {
 
     /** The shown card of a list holding this text. */
     private static View row(RecyclerView rc, String text) {
-        for (int i = 0; i < rc.getChildCount(); i++) {
-            if (texts(rc.getChildAt(i)).contains(text)) {
-                return rc.getChildAt(i);
-            }
+        View row = rowWith(rc, text);
+        if (row != null) {
+            return row;
         }
         throw new AssertionError("no card with " + text + " in " + texts(rc));
     }

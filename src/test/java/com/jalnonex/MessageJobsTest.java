@@ -126,18 +126,4 @@ public class MessageJobsTest extends AppTestBase {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
-    /** The row of the list that shows this text, once the list has loaded. */
-    private View waitForRow(RecyclerView list, String text) {
-        View[] row = new View[1];
-        waitFor("a row with " + text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    row[0] = list.getChildAt(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        return row[0];
-    }
 }

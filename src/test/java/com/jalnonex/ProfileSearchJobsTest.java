@@ -22,7 +22,6 @@ import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -181,35 +180,9 @@ public class ProfileSearchJobsTest extends AppTestBase {
     }
 
     private void tapRow(RecyclerView list, String text) {
-        waitFor(text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-            }
-        }
+        waitForRow(list, text).performClick();
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static String row(Activity screen, int item) {
         return ((TextView) screen.findViewById(item).findViewById(R.id.tv_value)).getText().toString();
@@ -275,7 +248,7 @@ public class ProfileSearchJobsTest extends AppTestBase {
 
         info.findViewById(R.id.item_birthday).performClick();
         idle(100);
-        NumberPicker year = find(info.findViewById(R.id.ll_dialog_container), NumberPicker.class);
+        NumberPicker year = (NumberPicker) find(info.findViewById(R.id.ll_dialog_container), v -> v instanceof NumberPicker);
         year.getAccessibilityNodeProvider().performAction(View.NO_ID, AccessibilityNodeInfo.ACTION_SCROLL_BACKWARD, null);
         idle(1000);
         // Robolectric draws no frames; the wheel moves to its new value while it is drawn.
@@ -319,7 +292,7 @@ public class ProfileSearchJobsTest extends AppTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         info.findViewById(R.id.fm_head).performClick();
         Activity picker = follow();
-        RecyclerView grid = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView grid = (RecyclerView) find(picker.getWindow().getDecorView(), v -> v instanceof RecyclerView);
         idle(100);
         grid.getChildAt(0).performClick();
         ImageView head = info.findViewById(R.id.riv_head);
