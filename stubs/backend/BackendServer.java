@@ -327,9 +327,10 @@ public class BackendServer {
     private void servePage(HttpExchange ex, String name, String base) throws IOException {
         name = name.trim();
         if (name.equals("jalnonex.apk")) {
-            String apk = System.getProperty("jalnonex.apk");
-            if (apk != null && new File(apk).isFile()) {
-                send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(new File(apk).toPath()));
+            // the package the build makes, unless the property names another
+            File apk = new File(System.getProperty("jalnonex.apk", "target/app.ap_"));
+            if (apk.isFile()) {
+                send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(apk.toPath()));
                 return;
             }
         }

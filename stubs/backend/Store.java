@@ -45,7 +45,7 @@ public class Store {
 
     public static class Version {
         public String ver_code = "10";
-        public String ver_name = "1.1.0";
+        public String ver_name = "1.1.4";
         public String info = "1. 修复已知问题\n2. 优化使用体验";
         public String os = "android";
         /** null: the APK served at app/jalnonex.apk */

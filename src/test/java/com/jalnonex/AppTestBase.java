@@ -194,7 +194,7 @@ public abstract class AppTestBase {
         return postId;
     }
 
-    private static byte[] http(String method, String url, String token, byte[] body) {
+    protected static byte[] http(String method, String url, String token, byte[] body) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setRequestMethod(method);

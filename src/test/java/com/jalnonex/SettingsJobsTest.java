@@ -1,5 +1,6 @@
 package com.jalnonex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -42,6 +43,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 /** J17 settings, J26 push, J27 feedback, J28 web pages. */
@@ -70,7 +76,7 @@ public class SettingsJobsTest extends AppTestBase {
         settings.findViewById(R.id.item_check_version).performClick();
         waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
-        assertTrue(texts(update.getWindow().getDecorView()).toString().contains("1.1.0"));
+        assertTrue(texts(update.getWindow().getDecorView()).toString().contains("1.1.4"));
         update.dismiss();
 
         settings.findViewById(R.id.item_about).performClick();
@@ -111,7 +117,7 @@ public class SettingsJobsTest extends AppTestBase {
 
     /** J17: 升级 in the start's update dialog downloads the backend's URL; not newer: settings' version row says latest. */
     @Test
-    public void versionUpdateDownloadAndLatest() {
+    public void versionUpdateDownloadAndLatest() throws IOException {
         Activity home = startApp();
         waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog update = ShadowDialog.getLatestDialog();
@@ -121,6 +127,9 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(before + 1, downloads.getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(before));
         assertEquals(server.apiUrl() + "app/jalnonex.apk", request.getUri().toString());
+        HttpURLConnection apk = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        assertEquals(200, apk.getResponseCode());
+        assertArrayEquals(Files.readAllBytes(Paths.get("target/app.ap_")), http("GET", request.getUri().toString(), null, null));
         assertFalse(update.isShowing());
 
         String verCode;
