@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** J20 publish a post, J29 exposure and play logs, J30 the WeChat auth screen. */
+/** J20 publish a post, J29 exposure and play logs, J30 the WeChat, QQ and Weibo auth screen. */
 public class PublishJobsTest extends AppTestBase {
     private HttpServer mShop;
     /** What the shop server does with a KS3 upload pointed at it: refuse it, or hold it until the test ends. */
@@ -250,18 +250,22 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30WeChatAuthAnswersWithToken() {
-        Intent intent = new Intent(app(), ThridAuthActivity.class)
-                .putExtra(ThridAuthActivity.PLATFORM, ThridAuthActivity.PLATFORM_WECHAT)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Activity auth = InstrumentationRegistry.getInstrumentation().startActivitySync(intent);
-        idle(0);
-        assertTrue(follow() instanceof WXEntryActivity);
-        assertTrue(auth.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
-        Intent result = shadowOf(auth).getResultIntent();
-        assertEquals(ThridAuthActivity.PLATFORM_WECHAT, result.getIntExtra(ThridAuthActivity.AUTH_TYPE, -1));
-        assertFalse(TextUtils.isEmpty(result.getStringExtra(ThridAuthActivity.ACCESS_TOKEN)));
+    public void j30AuthAnswersWithToken() {
+        for (int platform : new int[]{ThridAuthActivity.PLATFORM_WECHAT, ThridAuthActivity.PLATFORM_QQ, ThridAuthActivity.PLATFORM_SINA}) {
+            Intent intent = new Intent(app(), ThridAuthActivity.class)
+                    .putExtra(ThridAuthActivity.PLATFORM, platform)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Activity auth = InstrumentationRegistry.getInstrumentation().startActivitySync(intent);
+            idle(0);
+            if (platform == ThridAuthActivity.PLATFORM_WECHAT) {
+                assertTrue(follow() instanceof WXEntryActivity);
+            }
+            assertTrue(auth.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+            Intent result = shadowOf(auth).getResultIntent();
+            assertEquals(platform, result.getIntExtra(ThridAuthActivity.AUTH_TYPE, -1));
+            assertFalse(TextUtils.isEmpty(result.getStringExtra(ThridAuthActivity.ACCESS_TOKEN)));
+        }
     }
 
     /** Pictures in the device's Pictures folder, and what grantStorage gives. */

@@ -85,6 +85,10 @@ public class ThridAuthActivity extends BaseFragmentActivity {
     private void initAuth() {
         if (authType == PLATFORM_WECHAT) {
             loginByWeiXin();
+        } else if (authType == PLATFORM_QQ) {
+            loginByQQ();
+        } else if (authType == PLATFORM_SINA) {
+            loginByWeiBo();
         } else {
             ToastUtils.showLongToast(getApplicationContext(), "无此授权类型");
             setResult(RESULT_OK);
