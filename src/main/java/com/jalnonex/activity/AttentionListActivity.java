@@ -44,6 +44,15 @@ public class AttentionListActivity extends BaseAct  {
     }
 
     @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
+            finish();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
     public void finish() {
         // The animation is set after super.finish so it applies to this close, including the early
         // finish in onInitView.
