@@ -178,11 +178,11 @@ public class ChangePhoneAct extends BaseAct implements GetCodeContract.View, Che
         RxView.clicks(changNumBtn)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe((t) -> {
-                    chageNumBtnCanClick(true);
                     if (TextUtils.isEmpty(inputNumber) || !BdStringUtils.isMobileNo(inputNumber)) {
                         UIUtils.showToast(getResources().getString(R.string.phone_num_error));
                         return;
                     }
+                    chageNumBtnCanClick(false);
                     // A check request goes to goCheck and a bind request to phoneBind. Every other
                     // type, including TYPE_CHANGE_PHONE and 0, goes to phoneChange.
                     if (type == TYPE_CHECK_PHONE) {
@@ -291,6 +291,7 @@ public class ChangePhoneAct extends BaseAct implements GetCodeContract.View, Che
      * 开始倒计时
      */
     private void startCountDown(long millisInFuture) {
+        countDownCancel();
         // The button stays disabled for the whole countdown. showGetCode enables it again.
         changeGetCodeBtn.setEnabled(false);
         changeGetCodeBtn.setBackground(ContextCompat.getDrawable(this, R.drawable.change_account_get_code_bg));
@@ -324,6 +325,7 @@ public class ChangePhoneAct extends BaseAct implements GetCodeContract.View, Che
 
     @Override
     public void onCheckSafeFail(Throwable throwable) {
+        chageNumBtnCanClick(true);
 
     }
 
@@ -345,11 +347,13 @@ public class ChangePhoneAct extends BaseAct implements GetCodeContract.View, Che
 
     @Override
     public void onChangePhoneNumFail(Throwable throwable) {
+        chageNumBtnCanClick(true);
 
     }
 
     @Override
     public void onChangePhoneNumSafeException(FilterObserver.ApiException apiException) {
+        chageNumBtnCanClick(true);
 
     }
 
@@ -362,11 +366,13 @@ public class ChangePhoneAct extends BaseAct implements GetCodeContract.View, Che
 
     @Override
     public void onBindPhoneNumFail(Throwable throwable) {
+        chageNumBtnCanClick(true);
         UIUtils.showToast("绑定失败");
     }
 
     @Override
     public void onBindPhoneNumSafeException(FilterObserver.ApiException apiException) {
+        chageNumBtnCanClick(true);
 
     }
 
