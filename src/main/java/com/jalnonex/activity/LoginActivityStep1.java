@@ -624,6 +624,9 @@ public class LoginActivityStep1 extends BaseAct implements LoginContract.View, V
      * 开始倒计时*
      */
     private void startCountDown(long total) {
+        if (countDown != null) {
+            countDown.cancel();
+        }
         countDown = new CountDownTimer(total, COUNT_DOWN_INTERVAL) {
 
             @Override
