@@ -282,7 +282,7 @@ public class LoginActivityStep2 extends BaseAct implements LoginContract.View {
                 break;
             case R.id.login_step2_next:
                 // The spinner takes the place of the button text while the request runs;
-                // onPhoneApiException restores both.
+                // onPhoneApiException and onPhoneLoginFaile restore both.
                 loginLoading.setVisibility(View.VISIBLE);
                 login_step2_next.setText("");
                 String phoneNum2 = edtPhoneNm.getText().trim().replaceAll(String.valueOf((char) 32), "");
@@ -383,7 +383,8 @@ public class LoginActivityStep2 extends BaseAct implements LoginContract.View {
 
     @Override
     public void onPhoneLoginFaile(Throwable throwable) {
-
+        loginLoading.setVisibility(View.GONE);
+        login_step2_next.setText(getResources().getString(R.string.register_login));
     }
 
     @Override
