@@ -55,7 +55,6 @@ public class MessageActivity extends BaseAct {
         hvHeadView.setCenterTitle(UIUtils.getString(R.string.message_title));
         ConversationListFragment conversationListFragment = new ConversationListFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.flMessageContainer, conversationListFragment)
-                .addToBackStack(null)
                 .commitAllowingStateLoss();
     }
 
