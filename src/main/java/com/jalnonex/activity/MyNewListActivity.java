@@ -63,7 +63,7 @@ public class MyNewListActivity extends BaseAct {
         simpleListFragment.setArguments(bundle);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.flCommonFragmentContainer, simpleListFragment)
-                .addToBackStack(null).commitAllowingStateLoss();
+                .commitAllowingStateLoss();
     }
 
     @Override
