@@ -106,6 +106,8 @@ public class NotifySettActivity extends BaseAct implements PushSetContract.View,
 
     boolean isNeeedClick = false;
 
+    private int pendingPushType;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // This must run before super.onCreate so the background hook is in place before the layout
@@ -252,11 +254,11 @@ public class NotifySettActivity extends BaseAct implements PushSetContract.View,
                     if (pushsetResult.push_set.push_like == 0) {
                         switchPushPraise.closeSwitch();
                         pushsetResult.push_set.push_like = 1;
-                        pushSetPresenter.setPush(1, 1);
+                        sendPush(1, 1);
                     } else {
                         switchPushPraise.openSwitch();
                         pushsetResult.push_set.push_like = 0;
-                        pushSetPresenter.setPush(1, 0);
+                        sendPush(1, 0);
                     }
 
                 }
@@ -276,11 +278,11 @@ public class NotifySettActivity extends BaseAct implements PushSetContract.View,
                     if (pushsetResult.push_set.push_comment == 0) {
                         switchPushComment.closeSwitch();
                         pushsetResult.push_set.push_comment = 1;
-                        pushSetPresenter.setPush(2, 1);
+                        sendPush(2, 1);
                     } else {
                         switchPushComment.openSwitch();
                         pushsetResult.push_set.push_comment = 0;
-                        pushSetPresenter.setPush(2, 0);
+                        sendPush(2, 0);
                     }
 
                 }
@@ -299,12 +301,12 @@ public class NotifySettActivity extends BaseAct implements PushSetContract.View,
                     if (pushsetResult.push_set.push_fans == 0) {
                         switchPushFanse.closeSwitch();
                         pushsetResult.push_set.push_fans = 1;
-                        pushSetPresenter.setPush(3, 1);
+                        sendPush(3, 1);
                     } else {
 
                         switchPushFanse.openSwitch();
                         pushsetResult.push_set.push_fans = 0;
-                        pushSetPresenter.setPush(3, 0);
+                        sendPush(3, 0);
 
                     }
 
@@ -327,7 +329,7 @@ public class NotifySettActivity extends BaseAct implements PushSetContract.View,
                     if (pushsetResult.push_set.push_message == 0) {
                         switchPrivate.closeSwitch();
                         pushsetResult.push_set.push_message = 1;
-                        pushSetPresenter.setPush(4, 1);
+                        sendPush(4, 1);
                         settingsModel.setSettingMsgNotification(false);
                         // A failure here is only logged. The cached value and the server request
                         // have already been changed.
@@ -339,7 +341,7 @@ public class NotifySettActivity extends BaseAct implements PushSetContract.View,
                     } else {
                         switchPrivate.openSwitch();
                         pushsetResult.push_set.push_message = 0;
-                        pushSetPresenter.setPush(4, 0);
+                        sendPush(4, 0);
                         settingsModel.setSettingMsgNotification(true);
                         try {
                             EMClient.getInstance().pushManager().enableOfflinePush();
@@ -438,7 +440,35 @@ public class NotifySettActivity extends BaseAct implements PushSetContract.View,
 
     @Override
     public void setFail() {
+        revertPush();
+    }
 
+    private void sendPush(int type, int value) {
+        pendingPushType = type;
+        pushSetPresenter.setPush(type, value);
+    }
+
+    private void revertPush() {
+        if (pushsetResult == null || pushsetResult.push_set == null) {
+            return;
+        }
+        switch (pendingPushType) {
+            case 1:
+                pushsetResult.push_set.push_like = pushsetResult.push_set.push_like == 0 ? 1 : 0;
+                break;
+            case 2:
+                pushsetResult.push_set.push_comment = pushsetResult.push_set.push_comment == 0 ? 1 : 0;
+                break;
+            case 3:
+                pushsetResult.push_set.push_fans = pushsetResult.push_set.push_fans == 0 ? 1 : 0;
+                break;
+            case 4:
+                pushsetResult.push_set.push_message = pushsetResult.push_set.push_message == 0 ? 1 : 0;
+                break;
+            default:
+                return;
+        }
+        setStutas(pushsetResult);
     }
 
     /**
@@ -518,8 +548,10 @@ public class NotifySettActivity extends BaseAct implements PushSetContract.View,
         isenable = NotificationsUtils.isNotificationEnabled(this);
 
         if (isenable) {
-            if (clickResult != null)
+            if (clickResult != null) {
                 clickResult.performClick();
+                clickResult = null;
+            }
         }
 
 
