@@ -45,7 +45,6 @@ public class PersonPageActivity extends BaseAct {
         // transaction can then be lost on restore.
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.flPersonPageContainer, personPageFragment)
-                .addToBackStack(null)
                 .commitAllowingStateLoss();
     }
 
