@@ -672,6 +672,7 @@ public class SearchActivity extends BaseAct implements HotSearchContract.View, K
         if (keyWordsMatchResults == null
                 || keyWordsMatchResults.list == null
                 || keyWordsMatchResults.list.size() <= 0
+                || TextUtils.isEmpty(appEdSearch.getText())
                 || isSearching
                 || requestSearch
                 || goSearch) { //不在搜索界面时
@@ -808,6 +809,8 @@ public class SearchActivity extends BaseAct implements HotSearchContract.View, K
                 // Only hot_flag "1" shows the hot marker.
                 if (!TextUtils.isEmpty(item.hot_flag) && "1".equals(item.hot_flag)) {
                     imageHotTag.setVisibility(View.VISIBLE);
+                } else {
+                    imageHotTag.setVisibility(View.GONE);
                 }
 
             }
@@ -993,7 +996,8 @@ public class SearchActivity extends BaseAct implements HotSearchContract.View, K
     }
 
     /**
-     * Sets the new user on cached hot items whose info user id matches.
+     * Sets the new user on cached hot items whose info user id matches. The list is then saved
+     * and shown again.
      */
     public void syncAttention(UserInfoBean.LoginInfoBean.UserBean userBean) {
         SearchHotResultBean searchBean = (SearchHotResultBean) Hawk.get(HOT_LABEL_KEY);
@@ -1004,6 +1008,7 @@ public class SearchActivity extends BaseAct implements HotSearchContract.View, K
                     item.info.setUser(userBean);
                 }
             }
+            getHotLabelSuccess(searchBean);
         }
     }
 
