@@ -563,7 +563,7 @@ public class ShareActivity extends Activity implements DelPostContract.View,GetS
     public void onEventLoginThread(POEventBus poEventBus) {
         // Id 0 re-runs the own-post check, for example after the user logs in from the report
         // button.
-        if (poEventBus.getId() == 0) {
+        if (poEventBus.getId() == 0 && shareInfo != null) {
             changeView();
         }
 
@@ -591,11 +591,15 @@ public class ShareActivity extends Activity implements DelPostContract.View,GetS
             int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable")
                     .getField("Window").get(null);
             final TypedArray ta = obtainStyledAttributes(styleableRes);
-            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating",
-                    TypedArray.class);
-            m.setAccessible(true);
-            isTranslucentOrFloating = (boolean) m.invoke(null, ta);
-            m.setAccessible(false);
+            try {
+                Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating",
+                        TypedArray.class);
+                m.setAccessible(true);
+                isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+                m.setAccessible(false);
+            } finally {
+                ta.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
