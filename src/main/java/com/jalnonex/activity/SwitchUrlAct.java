@@ -75,7 +75,9 @@ public class SwitchUrlAct extends BaseAct {
         RetrofitManager.getmApiService().logout((String) Hawk.get("UMENG_TOKEN"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(o -> {
+                }, throwable -> {
+                });
         itemAccount.postDelayed(() -> {
             //清空登录信息
             PreferenceUtils.unLogin();
