@@ -23,6 +23,8 @@ public class Tencent {
     private final String mAppId;
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private String mAccessToken;
+    private String mOpenId;
 
     private Tencent(String appId, Context context) {
         mAppId = appId;
@@ -33,9 +35,21 @@ public class Tencent {
         return new Tencent(appId, context);
     }
 
-    // No session is kept: every sign-in asks the client again.
+    // A sign-in that the client answered stays the session of this instance.
     public boolean isSessionValid() {
-        return false;
+        return mAccessToken != null;
+    }
+
+    public String getAccessToken() {
+        return mAccessToken;
+    }
+
+    public String getOpenId() {
+        return mOpenId;
+    }
+
+    public long getExpiresIn() {
+        return Long.parseLong(EXPIRES_IN);
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
@@ -55,6 +69,8 @@ public class Tencent {
             response.put("openid", md5("qq-openid:" + mAppId + ":" + device).toUpperCase());
             response.put("access_token", md5("qq-token:" + mAppId + ":" + device).toUpperCase());
             response.put("expires_in", EXPIRES_IN);
+            mAccessToken = response.getString("access_token");
+            mOpenId = response.getString("openid");
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -152,8 +152,11 @@ public class ThridAuthActivity extends BaseFragmentActivity {
         if (!mTencent.isSessionValid()) {
             mTencent.login(this, "all", loginListener);
         } else {
-            finish();
-            overridePendingTransition(-1,-1);
+            ThirdAuthInfo authInfo = new ThirdAuthInfo();
+            authInfo.setAccessToken(mTencent.getAccessToken());
+            authInfo.setOpen_id(mTencent.getOpenId());
+            authInfo.setExpire_in(String.valueOf(mTencent.getExpiresIn()));
+            login(authInfo);
         }
     }
 
