@@ -310,7 +310,7 @@ public class FindMixAdapter
             if (viewData.getPost_id().equals(goodsDetailBean.getPost_id())) {
                 int index = getmList().indexOf(viewData);
                 getmList().set(index, goodsDetailBean);
-                bindBottomAndTopData(viewData);
+                bindBottomAndTopData(goodsDetailBean);
                 return;
             }
         }
