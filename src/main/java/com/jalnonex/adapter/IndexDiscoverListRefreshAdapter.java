@@ -80,7 +80,7 @@ public class IndexDiscoverListRefreshAdapter extends BaseHeaderAndFooterAdapter<
                 if (holder != null) {
                     DiscoverCardItemLayout cardItem =
                             (DiscoverCardItemLayout) holder.itemView;
-                    cardItem.bindData(item, cardItemType);
+                    cardItem.bindData(bean, cardItemType);
                 }
                 break;
             }
