@@ -63,15 +63,17 @@ public class SearchKeyMatchAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             viewHolder.tvMatName = (TextView) convertView
                     .findViewById(R.id.tvLabelName);
-            View viewDider = convertView
-                    .findViewById(R.id.viewDider);
-
-            // The divider is hidden only when the view is inflated for position 0. A recycled view
-            // keeps whatever visibility it was created with.
-            if (position == 0) {
-                viewDider.setVisibility(View.GONE);
-            }
             convertView.setTag(viewHolder);
+        }
+        View viewDider = convertView
+                .findViewById(R.id.viewDider);
+
+        // The divider is hidden for position 0 and shown for every other position. It is set on
+        // every call, so a recycled view does not keep the visibility of its earlier row.
+        if (position == 0) {
+            viewDider.setVisibility(View.GONE);
+        } else {
+            viewDider.setVisibility(View.VISIBLE);
         }
         //设置关键字匹配和搜索
         ForegroundColorSpan greenSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.search_key_item_mat));
