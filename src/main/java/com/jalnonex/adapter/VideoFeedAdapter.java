@@ -124,8 +124,8 @@ public class VideoFeedAdapter extends BaseHeaderAndFooterAdapter<GoodsDetailBean
 
 
     /**
-     * The total is lowered by one only when the result stays above zero. A post showing 1
-     * therefore keeps showing 1, and nothing is announced or redrawn for it.
+     * The total is lowered by one only when the result does not go below zero. A post showing 0
+     * therefore keeps showing 0, and nothing is announced or redrawn for it.
      */
     public void onCmtDetailReduce(CmtReduce cmtReduce) {
         if (cmtReduce != null) {
@@ -135,7 +135,7 @@ public class VideoFeedAdapter extends BaseHeaderAndFooterAdapter<GoodsDetailBean
                     if (detailBean.getPost_id().equals(cmtReduce.getPost_id())) {
                         goodsDetailBean = detailBean;
                         long cmtCount = goodsDetailBean.getCount().getCmt_total_num() - 1;
-                        if (cmtCount > 0) {
+                        if (cmtCount >= 0) {
                             goodsDetailBean.getCount().setCmt_total_num(cmtCount);
                             syncGoodsDetailBean(goodsDetailBean);
                             bindBottomAndTopData(goodsDetailBean);
@@ -171,11 +171,11 @@ public class VideoFeedAdapter extends BaseHeaderAndFooterAdapter<GoodsDetailBean
                     if (detailBean.getPost_id().equals(syncCmtCount.getPost_id())) {
                         // Here change plus the stored count always equals the event's total. For
                         // example, with 5 stored and 8 sent, change is 3 and the result is 8. A
-                        // total of zero or less is not applied. Every post with this id is
+                        // negative total is not applied. Every post with this id is
                         // updated, because the loop does not stop at the first match.
                         long change = syncCmtCount.getCmt_total_num() - detailBean.getCount().getCmt_total_num();
                         long result = detailBean.getCount().getCmt_total_num() + change;
-                        if (result > 0) {
+                        if (result >= 0) {
                             detailBean.getCount().setCmt_total_num(result);
                             syncGoodsDetailBean(detailBean);
                             bindBottomAndTopData(detailBean);
