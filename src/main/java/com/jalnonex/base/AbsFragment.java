@@ -33,6 +33,7 @@ public abstract class AbsFragment extends BaseSwipeFragment implements BaseContr
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        isFinishing = false;
 
         if (isUseCacheView()) {
             if (root == null) {
@@ -63,7 +64,7 @@ public abstract class AbsFragment extends BaseSwipeFragment implements BaseContr
             if (isUseButterKnife()) {
                 ButterKnife.bind(this, root);
             }
-            if (isEventBus()) {
+            if (isEventBus() && !EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
             onInit();
