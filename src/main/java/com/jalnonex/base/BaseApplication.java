@@ -145,6 +145,7 @@ public class BaseApplication extends Application implements GetPushGoodsDetailCo
                 // CardItemType MY_LIKE_AND_COLLECT, MY_NEW_COMMENT and MY_NEW_FANS.
                 super.launchApp(context, msg);
                 Map<String, String> extra = msg.extra;
+                if (null == extra) return;
                 String type = extra.get("type");
                 String param = extra.get("param");
                 if ("1".equals(type)) {
