@@ -78,6 +78,11 @@ public abstract class SimpleListRefreshFragment<T> extends AbsFragment implement
      */
     boolean isUpSlider = false;
     boolean loadMoreEnable = true;
+    /**
+     * Set when a load-more page came back empty; the next successful refresh turns load-more on
+     * again. A subclass that turned it off itself keeps it off.
+     */
+    boolean loadMoreEndReached = false;
 
     @Override
     protected int getLayoutId() {
@@ -222,6 +227,10 @@ public abstract class SimpleListRefreshFragment<T> extends AbsFragment implement
         // The refresh asked for page 1, so the count restarts there.
         page = 1;
         requestState = ReqeustState.NORMAL;
+        if (loadMoreEndReached) {
+            loadMoreEnable = true;
+            loadMoreEndReached = false;
+        }
         showFooterByState();
         // The filter applies only to refresh results. Load-more pages are added unfiltered.
         getAdapter().addList(dataList, getFilter(), true);
@@ -232,6 +241,7 @@ public abstract class SimpleListRefreshFragment<T> extends AbsFragment implement
     public void onLoadMoreEmpty() {
         // Marks NO_MORE and turns off load-more. Only a refresh can request again after this.
         setLoadMoreEnable(false);
+        loadMoreEndReached = true;
     }
 
     @Override
