@@ -173,6 +173,7 @@ public abstract class SimpleListRefreshFragmentSearch<T> extends AbsFragment imp
         // The refresh asked for page 1, so the count restarts there.
         page = 1;
         requestState = SimpleListRefreshFragment.ReqeustState.NORMAL;
+        loadMoreEnable = true;
         // The filter applies only to refresh results.
         getAdapter().addList(dataList, getFilter(), true);
 
