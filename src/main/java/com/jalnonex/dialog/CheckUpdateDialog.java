@@ -179,7 +179,7 @@ public class CheckUpdateDialog {
         // Runs on every dismissal, from dismiss() or cancel(). A non-forced dialog clears
         // keepDownload here.
         dialog.setOnDismissListener(dialog -> {
-            if (isForce) {
+            if (isForce && !isKickedCancel) {
                 Log.d("checkupdate_btn_confirm", "241214215");
                 ExitUtils.getInstance().exit();
             } else {
@@ -193,6 +193,9 @@ public class CheckUpdateDialog {
                     // A non-forced dialog closes once the download has been handed off; a forced
                     // one stays open.
                     upgrade(download);
+                    if (mConfirmClickListener != null) {
+                        mConfirmClickListener.confirmClick();
+                    }
                     if (!isForce) {
                         dismiss();
                     }
