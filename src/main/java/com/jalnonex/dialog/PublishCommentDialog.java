@@ -87,10 +87,10 @@ public class PublishCommentDialog extends BaseDialogFragment implements PubComme
                 // prefix.
                 if (after <= 0 && publishCommentWrapper.type == 2 && !TextUtils.isEmpty(publishCommentWrapper.nickName)) {
                     if (lastIndex >= 0) {//回复 @
-                        // Deleting inside the prefix, but not at its first character, removes the
+                        // Deleting inside the prefix, including at its first character, removes the
                         // whole prefix. For nick "ab" the prefix has 8 chars at index 0, so start
-                        // 1 to 7 triggers it.
-                        if (start > lastIndex && start < lastIndex + replyNickname.length()) {//删除位置在回复前缀内，整体删除前缀
+                        // 0 to 7 triggers it.
+                        if (start >= lastIndex && start < lastIndex + replyNickname.length()) {//删除位置在回复前缀内，整体删除前缀
                             // The watcher is detached so that setText does not re-enter it.
                             etContent.removeTextChangedListener(this);
                             etContent.setText(s.subSequence(lastIndex + replyNickname.length(), s.length()));
