@@ -335,6 +335,7 @@ public class AccountAndSecurityFragment extends AbsFragment implements UserBindC
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        BaseApplication.application.setAccountShowPhoneNumber(null);
     }
 
     private IUiListener loginQqqListener = new IUiListener() {
@@ -398,9 +399,11 @@ public class AccountAndSecurityFragment extends AbsFragment implements UserBindC
             tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity());
         }
 
-        // Login starts only without a valid session; with one, the click has no effect.
+        // Login starts only without a valid session; with one, the session's token is bound.
         if (!tencentApi.isSessionValid()) {
             tencentApi.login(this, "all", loginQqqListener);
+        } else {
+            thridBindPresenter.thridBind(PLATFORM_QQ, tencentApi.getAccessToken(), tencentApi.getOpenId());
         }
     }
 
