@@ -202,7 +202,7 @@ public class AddGoodsLinkFragment extends AbsFragment implements IFrameworkCallb
           File file = FileUtil.createCacheFile(getContext(), "picture", coverLocalPath);
           good.setCoverLocalPath(BitmapUtil.saveImage(file.getAbsolutePath(), bitmap, false, 8 * 1024L).getAbsolutePath());
         } catch (Throwable e) {
-          super.onLoadFailed(null);
+          onLoadFailed(null);
           return;
         } finally {
           // Runs whether saving succeeded or failed, so the tips are always reset.
