@@ -32,7 +32,7 @@ public class CmtOperationMenuFragment extends BaseDialogFragment implements User
     private View vCancleBlackLine;
 
     /**
-     * Clears the shared flag so the next menu opened offers blocking again.
+     * Clears the shared flag.
      * dismissAllowingStateLoss is used because this runs after an async call and must not throw if
      * state was already saved.
      */
@@ -52,7 +52,7 @@ public class CmtOperationMenuFragment extends BaseDialogFragment implements User
 
 
     /**
-     * Sets the shared flag so later menus show the unblock row instead of the block row.
+     * Sets the shared flag.
      */
     @Override
     public void onBlackListSuccess() {
@@ -140,6 +140,7 @@ public class CmtOperationMenuFragment extends BaseDialogFragment implements User
         // getArguments() must be non-null here, because this line sits outside the try; a missing
         // "isAuthor" reads as false.
         userId = getArguments().getString("userId");
+        menuUserId = userId;
         boolean isAuthor = getArguments().getBoolean("isAuthor");
         // If no callback was set before the view is built, getType() throws and the catch leaves
         // every row at its layout visibility. Rows a branch does not touch also keep the layout's
@@ -429,11 +430,11 @@ public class CmtOperationMenuFragment extends BaseDialogFragment implements User
         int getType();
 
         /**
-         * The default reads the outer class's static flag, which the success callbacks above
-         * update.
+         * The default checks whether the user of the menu being built is in the local IM
+         * blacklist.
          */
         default boolean isBlack() {
-            return isBlack;
+            return EMClient.getInstance().contactManager().getBlackListUsernames().contains(menuUserId);
         }
 
         default void onBlack() {
@@ -463,4 +464,9 @@ public class CmtOperationMenuFragment extends BaseDialogFragment implements User
      * starts false and changes only on a successful block or unblock.
      */
     private static boolean isBlack = false;
+
+    /**
+     * User of the menu most recently built, read by the default isBlack().
+     */
+    private static String menuUserId;
 }
