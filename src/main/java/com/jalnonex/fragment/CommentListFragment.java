@@ -192,9 +192,9 @@ public class CommentListFragment extends SimpleListRefreshFragment implements De
 
         } else if (bus.getId() == 10) {
             long addSum = ((FirstLevelCmtAdapter) getAdapter()).syncCmtDetailCount((SyncCmtCount) bus.getObject());
-            // Applied only while the result stays positive. With a count of 3 and addSum -3 the
-            // title stays at 3.
-            if (cmt_count + addSum > 0) {
+            // Applied only while the result stays non-negative. With a count of 3 and addSum -4
+            // the title stays at 3.
+            if (cmt_count + addSum >= 0) {
                 cmt_count += addSum;
                 syncCmtCount();
             }
