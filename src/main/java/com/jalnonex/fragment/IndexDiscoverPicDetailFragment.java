@@ -173,14 +173,18 @@ public class IndexDiscoverPicDetailFragment extends SimpleListRefreshFragment<Go
     @Override
     public void onResume() {
         super.onResume();
-        playerManager.onResme();
+        if (playerManager != null) {
+            playerManager.onResme();
+        }
         getAdapter().onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        playerManager.onPause();
+        if (playerManager != null) {
+            playerManager.onPause();
+        }
         getAdapter().onPause();
     }
 
