@@ -207,7 +207,9 @@ public class IndexDiscoverVideoDetailFragment extends AbsFragment implements Sim
         if (playerManager != null) {
             playerManager.onResme();
         }
-        videoFeedAdapter.onResume();
+        if (videoFeedAdapter != null) {
+            videoFeedAdapter.onResume();
+        }
     }
 
     @Override
@@ -216,7 +218,9 @@ public class IndexDiscoverVideoDetailFragment extends AbsFragment implements Sim
         if (playerManager != null) {
             playerManager.onPause();
         }
-        videoFeedAdapter.onPause();
+        if (videoFeedAdapter != null) {
+            videoFeedAdapter.onPause();
+        }
     }
 
     @Override
