@@ -279,9 +279,8 @@ public class ProfileSearchJobsTest extends AppTestBase {
         here.setLatitude(22.53);
         here.setLongitude(113.93);
         shadowOf(locations).simulateLocation(here);
-        idle(100);
         TextView shown = located.findViewById(R.id.tv_area_location);
-        assertEquals("广东 深圳", shown.getText().toString());
+        waitFor("located area shown", () -> shown.getText().toString().equals("广东 深圳"));
         located.findViewById(R.id.choose_area_specific).performClick();
         back(located, info);
         waitFor("located area saved", () -> row(info, R.id.item_address).equals("广东 深圳"));

@@ -144,7 +144,7 @@ public class ModifyUserAddressFragment extends AbsFragment implements ProvinceAd
         choose_area_specific.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Nothing in this class sets locationComplete back to false. After one successful
+                // Only a failed geocode sets locationComplete back to false. After one successful
                 // geocode, every tap returns the located area instead of locating again.
                 if (locationComplete) {
                     Intent intent = new Intent();
@@ -165,8 +165,8 @@ public class ModifyUserAddressFragment extends AbsFragment implements ProvinceAd
 
                     } else {
                         // Even with permission granted, forbid sends the tap to the settings
-                        // dialog path. A retry only starts when a timeout or geocode failure has
-                        // set regetLocation.
+                        // dialog path. A retry only starts when a timeout, a geocode failure or a
+                        // recreation has set regetLocation.
                         if (forbid) {
                             showGPSContacts1();
                         } else {
@@ -184,6 +184,7 @@ public class ModifyUserAddressFragment extends AbsFragment implements ProvinceAd
         // On recreation, the early return skips the automatic location or permission prompt so it
         // is not shown again.
         if (((AbsFragmentActivity) getActivity()).isReCreate()) {
+            regetLocation = true;
             return;
         }
         if (!isLocation) {
@@ -303,41 +304,54 @@ public class ModifyUserAddressFragment extends AbsFragment implements ProvinceAd
     private void getAddress(Location location, Context context, TextView view) {
         if (location != null) {
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
-            List<Address> result = null;
-            try {
-                // maxResults is 1, so only index 0 is read. An empty list makes get(0) throw,
-                // which lands in the catch branch.
-                result = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                if (result != null && result.get(0) != null) {
-                    locationProvice = result.get(0).getAdminArea();
-                    view.setTextColor(Color.parseColor("#ff333333"));
-                    //删除最后一个字
-                    if (!TextUtils.isEmpty(locationProvice)) {
-                        // Drops the last character. For example, a 3-character admin area becomes 2
-                        // characters.
-                        locationProvice = locationProvice.substring(0, locationProvice.length() - 1);//省
-                    }
-                    locationCity = result.get(0).getLocality();//市
-                    if (!TextUtils.isEmpty(locationCity) && locationCity.length() > 2)
-                        locationCity = locationCity.substring(0, locationCity.length() - 1);
-                    view.setText(locationProvice + " " + locationCity);
-                    stoploading();
-                    regetLocation = false;
-                    // Argument order is longitude, then latitude.
-                    pushLocationt(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()));
-                } else {
-                    stoploading();
-                    regetLocation = true;//获取位置失败需要重新获取；
-                    UIUtils.showToast(location_fail);
-                    view.setText(retrieves_current_location);
+            new Thread(() -> {
+                List<Address> found = null;
+                try {
+                    found = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-                stoploading();
-                regetLocation = true;//获取位置失败需要重新获取；
-                UIUtils.showToast(location_fail);
-                view.setText(retrieves_current_location);
-            }
+                final List<Address> lookup = found;
+                view.post(() -> {
+                    List<Address> result = null;
+                    try {
+                        // maxResults is 1, so only index 0 is read. An empty list makes get(0) throw,
+                        // which lands in the catch branch.
+                        result = lookup;
+                        if (result != null && result.get(0) != null) {
+                            locationProvice = result.get(0).getAdminArea();
+                            view.setTextColor(Color.parseColor("#ff333333"));
+                            //删除最后一个字
+                            if (!TextUtils.isEmpty(locationProvice)) {
+                                // Drops the last character. For example, a 3-character admin area becomes 2
+                                // characters.
+                                locationProvice = locationProvice.substring(0, locationProvice.length() - 1);//省
+                            }
+                            locationCity = result.get(0).getLocality();//市
+                            if (!TextUtils.isEmpty(locationCity) && locationCity.length() > 2)
+                                locationCity = locationCity.substring(0, locationCity.length() - 1);
+                            view.setText(locationProvice + " " + locationCity);
+                            stoploading();
+                            regetLocation = false;
+                            // Argument order is longitude, then latitude.
+                            pushLocationt(String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()));
+                        } else {
+                            stoploading();
+                            regetLocation = true;//获取位置失败需要重新获取；
+                            locationComplete = false;
+                            UIUtils.showToast(location_fail);
+                            view.setText(retrieves_current_location);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        stoploading();
+                        regetLocation = true;//获取位置失败需要重新获取；
+                        locationComplete = false;
+                        UIUtils.showToast(location_fail);
+                        view.setText(retrieves_current_location);
+                    }
+                });
+            }).start();
         }
     }
 
@@ -510,9 +524,10 @@ public class ModifyUserAddressFragment extends AbsFragment implements ProvinceAd
     }
 
     private void stoploading() {
-        // Marks success. From here on, delayRunable returns early and taps return the located
-        // area.
+        // Marks success unless a failure path clears it again. While set, delayRunable returns
+        // early and taps return the located area. The pending timeout is removed.
         locationComplete = true;
+        loginLoading.removeCallbacks(delayRunable);
         tv_area_location.setVisibility(View.VISIBLE);
         loginLoading.setVisibility(View.GONE);
     }
@@ -535,6 +550,9 @@ public class ModifyUserAddressFragment extends AbsFragment implements ProvinceAd
         super.onDestroy();
         // Removes a pending timeout so delayRunable cannot run against the views after destroy.
         loginLoading.removeCallbacks(delayRunable);
+        if (alertDialog2 != null && alertDialog2.isShowing()) {
+            alertDialog2.dismiss();
+        }
     }
 
     //上传经纬度
