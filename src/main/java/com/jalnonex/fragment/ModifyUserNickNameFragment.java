@@ -116,7 +116,7 @@ public class ModifyUserNickNameFragment extends AbsFragment {
                     if (!Character.isLetterOrDigit(source.charAt(i)) &&
                             !Character.toString(source.charAt(i)).equals("_")) {
                         ToastUtils.showToast(getContext(), "昵称包含其他符号，请修改后重试");
-                        return " ";
+                        return "";
                     }
                 }
                 // Returning null keeps the inserted text unchanged.
