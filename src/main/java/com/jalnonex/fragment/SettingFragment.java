@@ -233,7 +233,7 @@ public class SettingFragment extends AbsFragment implements PublicDataContractSe
             try {
                 // A ver_code that is not a number is caught below: no dialog and no toast are
                 // shown.
-                if (Integer.parseInt(data.ver_code) > 9) {
+                if (Integer.parseInt(data.ver_code) > UIUtils.getVersionCode()) {
                     // Only the exact string "1" forces the update. Null or any other value means
                     // optional.
                     boolean force = "1".equals(data.force_flag) ? true : false;
