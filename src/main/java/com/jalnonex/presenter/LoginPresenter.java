@@ -92,7 +92,9 @@ public class LoginPresenter extends BasePresenterImp<LoginContract.View> impleme
 
             @Override
             public void onSafeNext(UserInfoBean userInfoBean) {
-                LogUtils.e("userInfoBeanId", "userInfoBean:" + userInfoBean.getLogin_info().getUser().getUser_id());
+                if (userInfoBean.getLogin_info() != null && userInfoBean.getLogin_info().getUser() != null) {
+                    LogUtils.e("userInfoBeanId", "userInfoBean:" + userInfoBean.getLogin_info().getUser().getUser_id());
+                }
                 // check() decides acceptance. A failing response is reported as an API error with
                 // code -1 and a fixed message, and nothing is stored.
                 if (userInfoBean.check()) {
