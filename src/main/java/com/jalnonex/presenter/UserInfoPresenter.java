@@ -152,6 +152,7 @@ public class UserInfoPresenter extends BasePresenterImp<UserInfoContract.View> i
                     @Override
                     public void onError(Throwable e) {
                         LogUtils.e(e.getMessage());
+                        reportUploadHeadStatus(uploadPictureInfo.getBd().getKscUrlPix(),uploadPictureInfo.getBd().getUrl(),2);
                     }
                 })
                 .launch();
