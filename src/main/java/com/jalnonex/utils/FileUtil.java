@@ -22,17 +22,19 @@ public class FileUtil {
     public static final boolean saveToFile(String fileName, byte[] buffer) {
         if (buffer != null && fileName != null) {
             File e = new File(fileName);
+            FileOutputStream fios = null;
             try {
                 if (e.exists()) {
                     e.delete();
                 }
 
                 e.createNewFile();
-                FileOutputStream fios = new FileOutputStream(e);
+                fios = new FileOutputStream(e);
                 fios.write(buffer);
                 fios.close();
                 return true;
             } catch (Exception ex) {
+                IOUtil.close(fios);
                 return false;
             }
         } else {
@@ -330,13 +332,15 @@ public class FileUtil {
         if (TextUtils.isEmpty(string)) {
             return false;
         } else {
+            BufferedWriter e = null;
             try {
-                BufferedWriter e = new BufferedWriter(new FileWriter(file));
+                e = new BufferedWriter(new FileWriter(file));
                 e.write(string);
                 e.close();
                 file.setLastModified(System.currentTimeMillis());
                 return true;
             } catch (IOException ex) {
+                IOUtil.close(e);
                 return false;
             }
         }
@@ -344,11 +348,12 @@ public class FileUtil {
 
     public static String readAssets(Context context, String name) {
         String str = "";
+        InputStream e = null;
 
         try {
             // The bytes are decoded with the platform default charset. Any IO error leaves the
             // result "". The outer loop body runs only once.
-            InputStream e = context.getAssets().open(name);
+            e = context.getAssets().open(name);
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
 
@@ -363,6 +368,8 @@ public class FileUtil {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            IOUtil.close(e);
         }
 
         return str;
@@ -387,6 +394,9 @@ public class FileUtil {
                 return 0;
             }
             File[] childs = file.listFiles();
+            if (childs == null) {
+                return size;
+            }
             for (File child : childs) {
                 size += getSize(child);
             }
