@@ -11,6 +11,7 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class HttpUtil {
@@ -18,15 +19,16 @@ public class HttpUtil {
 
     public static String post(String uri, Map<String, String> datas) {
         // Returns "" for an empty uri, empty params, a status other than 200, or any exception.
-        // Keys and values are sent exactly as given, with no URL encoding.
+        // Keys and values are URL-encoded as UTF-8.
         if (TextUtils.isEmpty(uri) || datas.size() == 0) {
             return "";
         }
         String response = "";
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(uri);
 
-            HttpURLConnection conn = ((HttpURLConnection) url.openConnection());
+            conn = ((HttpURLConnection) url.openConnection());
 
             // 请求方式
             conn.setRequestMethod("POST");
@@ -38,7 +40,8 @@ public class HttpUtil {
 
             StringBuilder sb = new StringBuilder();
             for (String key : datas.keySet()) {
-                sb.append(key).append("=").append(datas.get(key)).append("&");
+                sb.append(URLEncoder.encode(key, "UTF-8")).append("=")
+                        .append(URLEncoder.encode(datas.get(key), "UTF-8")).append("&");
             }
             // Drops the trailing '&', e.g. "a=1&b=2&" becomes "a=1&b=2". Pair order follows the
             // map's key iteration.
@@ -56,11 +59,19 @@ public class HttpUtil {
 
             // 请求是否成功
             if (conn.getResponseCode() != 200) {
+                InputStream err = conn.getErrorStream();
+                if (err != null) {
+                    err.close();
+                }
                 return response;
             }
 
             response = getResponse(conn);
         } catch (Exception e) {
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return response;
     }
@@ -77,7 +88,7 @@ public class HttpUtil {
             conn = ((HttpURLConnection) url.openConnection());
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.setUseCaches(false);
             // 请求是否成功
             if (conn.getResponseCode() != 200) {
@@ -161,19 +172,19 @@ public class HttpUtil {
     }
 
     static String inputStream2String(InputStream inputStream) {
-        StringBuilder result = new StringBuilder();
+        ByteArrayOutputStream result = new ByteArrayOutputStream();
         int count;
         byte[] buffer = new byte[4096];
 
         try {
             // Returns whatever text was read before an error stopped the loop.
             while ((count = inputStream.read(buffer)) != -1) {
-                result.append(new String(buffer, 0, count));
+                result.write(buffer, 0, count);
             }
         } catch (Exception e) {
         }
 
-        return result.toString();
+        return new String(result.toByteArray());
     }
 
     /**
@@ -184,10 +195,13 @@ public class HttpUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024 * 20];
         int count;
-        while ((count = bis.read(buffer)) > 0) {
-            baos.write(buffer, 0, count);
+        try {
+            while ((count = bis.read(buffer)) > 0) {
+                baos.write(buffer, 0, count);
+            }
+        } finally {
+            bis.close();
         }
-        bis.close();
         baos.flush();
         return baos.toByteArray();
     }
