@@ -73,6 +73,9 @@ public class DownloadUtils {
         } else if (status == DownloadManager.STATUS_FAILED) {
             unregister();
             UIUtils.showToast("下载失败");
+        } else if (status == -1) {
+            // The download no longer exists, e.g. it was cancelled from the notification.
+            unregister();
         }
     }
 
