@@ -171,7 +171,9 @@ public class AttentionCardItemLayout extends RelativeLayout implements CardItemE
     @Override
     public void onOperationAttentionHasNetwork() {
         // 先翻转本地关注关系再重绘按钮，再通知其他列表同步
-        userBean.getRelation().updateAttention();
+        if (userBean.getRelation() != null) {
+            userBean.getRelation().updateAttention();
+        }
         bindData(userBean, cardItemType);
         EventBus.getDefault().post(new POEventBus(21, userBean, String.valueOf(cardItemType)));
     }
