@@ -48,6 +48,7 @@ public class AuthorInfoLayout extends LinearLayout implements CardItemExt<GoodsD
     TextView tvAttention;
     AttentionPresenter attentionPresenter = new AttentionPresenter(this);
     GoodsDetailBean goodsDetailBean;
+    GoodsDetailBean attentionBean;
     public AuthorInfoLayout(Context context) {
         super(context);
     }
@@ -69,7 +70,7 @@ public class AuthorInfoLayout extends LinearLayout implements CardItemExt<GoodsD
 
     @Override
     public void bindData(GoodsDetailBean bean, int data) {
-        // Kept so that onOperationAttentionHasNetwork can update and redraw the last bound bean.
+        // Kept so that onOperationAttentionHasNetwork can tell whether the requested bean is still shown.
         goodsDetailBean = bean;
         UserInfoBean.LoginInfoBean.UserBean user = bean.getUser();
         GlideUtils.applyRound(UIUtils.getSafeString(user.getHeadurl()), 30, R.mipmap.ic_small_default_header, ivHeadPortrait);
@@ -129,11 +130,13 @@ public class AuthorInfoLayout extends LinearLayout implements CardItemExt<GoodsD
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
+                                            attentionBean = bean;
                                             attentionPresenter.setAttention(user_id, 2);
                                         }
                                     })
                                     .show();
                         }else {
+                            attentionBean = bean;
                             attentionPresenter.setAttention(user_id, 1);
                         }
 
@@ -189,10 +192,12 @@ public class AuthorInfoLayout extends LinearLayout implements CardItemExt<GoodsD
     @Override
     public void onOperationAttentionHasNetwork() {
         // Updates the stored relation, redraws the button, then posts event 21 with the user so
-        // other views can sync. goodsDetailBean is null until bindData has run.
-        goodsDetailBean.getUser().getRelation().updateAttention();
-        setAttentionView(goodsDetailBean);
-        POEventBus poEventBus = new POEventBus(21, goodsDetailBean.getUser(), "");
+        // other views can sync. attentionBean is null until a follow request has been sent.
+        attentionBean.getUser().getRelation().updateAttention();
+        if (attentionBean == goodsDetailBean) {
+            setAttentionView(attentionBean);
+        }
+        POEventBus poEventBus = new POEventBus(21, attentionBean.getUser(), "");
         EventBus.getDefault().post(poEventBus);
     }
 
