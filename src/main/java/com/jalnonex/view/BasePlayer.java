@@ -189,15 +189,16 @@ public class BasePlayer extends RelativeLayout implements IMediaPlayer.OnErrorLi
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
+            tvDragFloatProgress.setVisibility(INVISIBLE);
+            seekBarIsDraging = false;
             if (player != null) {
-                tvDragFloatProgress.setVisibility(INVISIBLE);
-                seekBarIsDraging = false;
                 mHandler.removeMessages(HIDDEN_SEEKBAR);
                 // This is an OPTIONAL hide, so on card type 9 the panel stays after a drag.
                 mHandler.sendEmptyMessageDelayed(HIDDEN_SEEKBAR, 5000);
                 // Restarts the progress loop that stopped during the drag. Passing the drag target
                 // shows it right away instead of a position the player has not reached yet.
                 player.seekTo(mVideoProgress, true);
+                mHandler.removeMessages(UPDATE_SEEKBAR);
                 updateVideoProgress(mVideoProgress);
 
                 seekBar.setThumbOffset(0);
@@ -496,8 +497,9 @@ public class BasePlayer extends RelativeLayout implements IMediaPlayer.OnErrorLi
                 Exception e)
 
         {
-            // On failure the exception is only printed and no error state is shown.
+            // On failure the exception is printed and the player is discarded.
             e.printStackTrace();
+            release();
         }
 
     }
@@ -565,6 +567,10 @@ public class BasePlayer extends RelativeLayout implements IMediaPlayer.OnErrorLi
         }
         reset();
         setCanPlay(true);
+        if (player == null) {
+            showStateView(PlayerState.ERROR);
+            return;
+        }
         showStateView(PlayerState.PREPAREING);
         if (player != null) {
             player.prepareAsync();
