@@ -45,6 +45,8 @@ public class BlackListCardItemLayout extends RelativeLayout implements CardItemE
     @CardItemType
     int cardItemType;
     UserBean userBean;
+    // The user whose add request is in flight, which may differ from userBean once the row is reused.
+    UserBean pendingBlackBean;
 
     public BlackListCardItemLayout(Context context) {
         super(context);
@@ -147,6 +149,7 @@ public class BlackListCardItemLayout extends RelativeLayout implements CardItemE
                                                     public void onSuccess() {
                                                         // Mirrors the removal path: the presenter is told,
                                                         // with 1, only after the chat-side add succeeds.
+                                                        pendingBlackBean = userBean;
                                                         userBlackListPresenter.blackListSet(user_id, 1);
                                                     }
 
@@ -184,10 +187,14 @@ public class BlackListCardItemLayout extends RelativeLayout implements CardItemE
 
     @Override
     public void onBlackListSuccess() {
-        // Toggles the local relation, then rebinds so the label and the next click use the new
-        // state.
-        userBean.getRelation().updateBlack();
-        bindData(userBean, cardItemType);
+        // Toggles the relation of the requested user, then rebinds if the row still shows that
+        // user so the label and the next click use the new state.
+        UserBean requested = pendingBlackBean != null ? pendingBlackBean : userBean;
+        pendingBlackBean = null;
+        requested.getRelation().updateBlack();
+        if (requested == userBean) {
+            bindData(userBean, cardItemType);
+        }
         UIUtils.showToast("已加入至黑名单，你可以在设置中取消该操作");
     }
 
