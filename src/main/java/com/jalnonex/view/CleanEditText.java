@@ -200,17 +200,17 @@ public class CleanEditText extends RelativeLayout {
         if (lineUnfocuse != 0) {
             view_line.setBackgroundResource(lineUnfocuse);
         }
-        // The clear listener is attached only if enabled at construction; setCleanEnable(true)
-        // later toggles icon visibility but attaches no click handler.
+        // The clear listener is always attached, so setCleanEnable(true) later also gets a working
+        // click handler.
         if (isCleanEnable) {
             img_clean.setImageResource(cleanIcon);
-            img_clean.setOnClickListener(v -> {
-                et_input.setText("");
-                if (mCleanClickListener != null) {
-                    mCleanClickListener.onCleanClick();
-                }
-            });
         }
+        img_clean.setOnClickListener(v -> {
+            et_input.setText("");
+            if (mCleanClickListener != null) {
+                mCleanClickListener.onCleanClick();
+            }
+        });
 
         //去除特殊字符
         if (digitsType != -1) {
@@ -262,7 +262,7 @@ public class CleanEditText extends RelativeLayout {
                     // "1" after "138" gives "138 1" with start 3, before 0, so the cursor lands at
                     // 5.
                     int index = start + 1;
-                    if (sb.charAt(start) == SPACE) {
+                    if (start < sb.length() && sb.charAt(start) == SPACE) {
                         if (before == 0) {
                             index++;
                         } else {
@@ -275,7 +275,7 @@ public class CleanEditText extends RelativeLayout {
                     }
 
                     et_input.setText(sb.toString());
-                    et_input.setSelection(index);
+                    et_input.setSelection(Math.min(index, sb.length()));
                 }
             }
 
