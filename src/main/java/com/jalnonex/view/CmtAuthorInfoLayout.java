@@ -68,6 +68,11 @@ public class CmtAuthorInfoLayout extends RelativeLayout implements CmtLikeContra
     CmtLikePresenter cmtLikePresenter = new CmtLikePresenter(this);
     private AbsCardItemBean absCardItemBean;
 
+    private AbsCardItemBean pendingItemBean;
+    private int pendingType;
+    private UserInfoBean.LoginInfoBean.UserBean.RelationBean pendingRelationBean;
+    private FirstLevelCmtBean.CountBean pendingCountBean;
+
     public CmtAuthorInfoLayout(Context context) {
         super(context);
     }
@@ -122,6 +127,7 @@ public class CmtAuthorInfoLayout extends RelativeLayout implements CmtLikeContra
 
                             @Override
                             public void logined() {
+                                setPending(absCardItemBean, type, finalRelationBean, firstLevelCmtBean.getCount());
                                 cmtLikePresenter.setCmtLike(finalUser.getUser_id(),
                                         ((SecondLevelCmtBean) absCardItemBean).getCmt_id(),
                                         isLiked(finalRelationBean) ? 2 : 1);
@@ -147,6 +153,7 @@ public class CmtAuthorInfoLayout extends RelativeLayout implements CmtLikeContra
 
                             @Override
                             public void logined() {
+                                setPending(absCardItemBean, type, finalRelationBean1, firstLevelCmtBean1.getCount());
                                 cmtLikePresenter.setCmtLike(finalUser1.getUser_id(),
                                         ((FirstLevelCmtBean) absCardItemBean).getCmt_id(),
                                         isLiked(finalRelationBean1) ? 2 : 1);
@@ -194,6 +201,15 @@ public class CmtAuthorInfoLayout extends RelativeLayout implements CmtLikeContra
         ivIcon.setSelected(isLiked(relationBean));
     }
 
+    private void setPending(AbsCardItemBean item, int itemType,
+                            UserInfoBean.LoginInfoBean.UserBean.RelationBean relation,
+                            FirstLevelCmtBean.CountBean count) {
+        pendingItemBean = item;
+        pendingType = itemType;
+        pendingRelationBean = relation;
+        pendingCountBean = count;
+    }
+
     final boolean isLiked(UserInfoBean.LoginInfoBean.UserBean.RelationBean relationBean) {
         return relationBean.getIs_liked() == 1;
     }
@@ -202,15 +218,17 @@ public class CmtAuthorInfoLayout extends RelativeLayout implements CmtLikeContra
     public void onOperationCmtLikeHasNetwork() {
         // The flag must flip before the count changes, because the count step reads the new state;
         // e.g. 5 likes, not liked, becomes liked with 6.
-        relationBean.setIs_liked(isLiked(relationBean) ? 0 : 1);
-        countBean.setLike_num(isLiked(relationBean) ? countBean.getLike_num() + 1 : countBean.getLike_num() - 1);
-        changeLikeView(countBean, relationBean);
+        pendingRelationBean.setIs_liked(isLiked(pendingRelationBean) ? 0 : 1);
+        pendingCountBean.setLike_num(isLiked(pendingRelationBean) ? pendingCountBean.getLike_num() + 1 : pendingCountBean.getLike_num() - 1);
+        if (pendingRelationBean == relationBean) {
+            changeLikeView(countBean, relationBean);
+        }
 
         // Only type 7 posts the updated bean on the EventBus; types 6 and 8 update this view
         // alone.
-        if (type == 7) {
+        if (pendingType == 7) {
             POEventBus poEventBud = new POEventBus(6, "", "CmtAuthorInfoLayout112行");
-            poEventBud.setObject(absCardItemBean);
+            poEventBud.setObject(pendingItemBean);
             EventBus.getDefault().post(poEventBud);
         }
     }
