@@ -87,7 +87,7 @@ public class DiscoverCardItemLayout extends RelativeLayout implements CardItemEx
             goodsDetailBean = (GoodsDetailBean) absCardItemBean;
             cardType = type;
             //根据比例modify空件规格
-            int w = (int) (((UIUtils.getScreenWidth() - UIUtils.px2dip(5)) / 2) + 0.5f);
+            int w = (int) (((UIUtils.getScreenWidth() - UIUtils.dip2px(5)) / 2) + 0.5f);
             ViewGroup.LayoutParams layoutParams = ivCover.getLayoutParams();
             layoutParams.width = w;
 
