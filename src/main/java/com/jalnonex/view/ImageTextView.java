@@ -210,8 +210,8 @@ public class ImageTextView extends AppCompatTextView {
 
         // Worked example: ellipsis "..." is 3 characters. A 40px icon at a 30px text size counts
         // as ceil(1.33) = 2. A gap " " is 1. The start index is therefore lineEnd - 6.
-        final int lineEnd = getValidLayout().getLineEnd(mMaxLinesOnShrink - 1);
-        final int lineBegin = getValidLayout().getLineStart(mMaxLinesOnShrink - 1);
+        final int lineEnd = getValidLayout().getLineEnd(Math.min(mMaxLinesOnShrink, mTextLineCount) - 1);
+        final int lineBegin = getValidLayout().getLineStart(Math.min(mMaxLinesOnShrink, mTextLineCount) - 1);
 
         //默认需要显示的字符根据末尾后的占位自动选定范围
         int targetIdxOnNotEnoughSite = lineEnd - getLengthOfString(mEllipsisHint)
