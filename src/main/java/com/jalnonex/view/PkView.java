@@ -365,7 +365,7 @@ public class PkView extends RelativeLayout implements CardItemExt<GoodsDetailBea
         count.setLike_num(relation.isLike() ? count.getLike_num() + 1 : count.getLike_num() - 1);
         bindData(goodsDetailBean, cardItemtype);
         if (cardItemtype == 5) {
-            tvGood.setTextColor(Color.parseColor(relation.isLike() ? "#F64A61" : "#ffffff"));
+            post(() -> tvGood.setTextColor(Color.parseColor(relation.isLike() ? "#F64A61" : "#ffffff")));
         } else {
             tvGood.setTextColor(Color.parseColor(relation.isLike() ? "#F64A61" : "#333333"));
 
@@ -411,7 +411,7 @@ public class PkView extends RelativeLayout implements CardItemExt<GoodsDetailBea
         count.setDislike_num(relation.isDisLike() ? count.getDislike_num() + 1 : count.getDislike_num() - 1);
         bindData(goodsDetailBean, cardItemtype);
         if (cardItemtype == 5) {
-            tvBad.setTextColor(Color.parseColor(relation.isDisLike() ? "#F64A61" : "#ffffff"));
+            post(() -> tvBad.setTextColor(Color.parseColor(relation.isDisLike() ? "#F64A61" : "#ffffff")));
         } else {
             tvBad.setTextColor(Color.parseColor(relation.isDisLike() ? "#F64A61" : "#333333"));
 
