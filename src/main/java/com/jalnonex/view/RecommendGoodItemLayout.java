@@ -65,6 +65,7 @@ public class RecommendGoodItemLayout extends RelativeLayout {
                 setVisibility(INVISIBLE);
                 return;
         }
+        setVisibility(VISIBLE);
         GlideUtils.applyRound(
                 UIUtils.getSafeString(goodsDetailBean.getPost_cover().getH()),
                 5, ivCardCover);
