@@ -250,14 +250,14 @@ public class ShapeButton extends AppCompatTextView {
             };
             int[][] states = new int[10][2];
 
-            states[0] = new int[]{android.R.attr.state_checked, android.R.attr.state_window_focused};
-            states[1] = new int[]{-android.R.attr.state_checked, -android.R.attr.state_window_focused};
+            states[0] = new int[]{android.R.attr.state_checked, android.R.attr.state_window_focused, android.R.attr.state_enabled};
+            states[1] = new int[]{-android.R.attr.state_checked, -android.R.attr.state_window_focused, android.R.attr.state_enabled};
             states[2] = new int[]{android.R.attr.state_checked, android.R.attr.state_pressed};
             states[3] = new int[]{-android.R.attr.state_checked, android.R.attr.state_pressed};
             states[4] = new int[]{android.R.attr.state_checked, android.R.attr.state_focused};
             states[5] = new int[]{-android.R.attr.state_checked, android.R.attr.state_focused};
-            states[6] = new int[]{android.R.attr.state_checked};
-            states[7] = new int[]{-android.R.attr.state_checked};
+            states[6] = new int[]{android.R.attr.state_checked, android.R.attr.state_enabled};
+            states[7] = new int[]{-android.R.attr.state_checked, android.R.attr.state_enabled};
             states[8] = new int[]{-android.R.attr.state_enabled};
             states[9] = new int[]{};
             colorList = new ColorStateList(states, colors);
