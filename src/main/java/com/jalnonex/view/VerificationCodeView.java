@@ -10,6 +10,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ActionMode;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -184,7 +185,7 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
         et.setCursorVisible(true);
         et.setMaxEms(1);
         et.setTextColor(mEtTextColor);
-        et.setTextSize(mEtTextSize);
+        et.setTextSize(TypedValue.COMPLEX_UNIT_PX, mEtTextSize);
         et.setMaxLines(1);
         // Holds each box to a single character.
         et.setFilters(new InputFilter[]{new InputFilter.LengthFilter(1)});
@@ -197,10 +198,10 @@ public class VerificationCodeView extends LinearLayout implements TextWatcher, V
                 et.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case NUMBERPASSWORD:
-                et.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case TEXTPASSWORD:
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             default:
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
