@@ -41,6 +41,7 @@ public class VideoFeedAuthorInfoLayout extends RelativeLayout
     @BindView(R.id.tvAttention)
     TextView tvAttention;
     GoodsDetailBean goodsDetailBean;
+    GoodsDetailBean attentionBean;
     AttentionPresenter attentionPresenter = new AttentionPresenter(this);
 
     public VideoFeedAuthorInfoLayout(Context context) {
@@ -86,6 +87,7 @@ public class VideoFeedAuthorInfoLayout extends RelativeLayout
                             // Relation is read at tap time. It passes 2 when already followed and
                             // 1 otherwise.
                             boolean isAttention = bean.getUser().getRelation().isAttention();
+                            attentionBean = bean;
                             attentionPresenter.setAttention(bean.getUser().getUser_id(), isAttention ? 2 : 1);
                         }
 
@@ -164,11 +166,13 @@ public class VideoFeedAuthorInfoLayout extends RelativeLayout
 
     @Override
     public void onOperationAttentionHasNetwork() {
-        // Flips the local follow state, redraws the button and posts the user on EventBus with
-        // code 21.
-        goodsDetailBean.getUser().getRelation().updateAttention();
-        setAttentionView(goodsDetailBean);
-        POEventBus POEventBus = new POEventBus(21, goodsDetailBean.getUser(), "");
+        // Flips the tapped item's follow state, redraws the button if that item is still bound
+        // and posts the user on EventBus with code 21.
+        attentionBean.getUser().getRelation().updateAttention();
+        if (attentionBean == goodsDetailBean) {
+            setAttentionView(goodsDetailBean);
+        }
+        POEventBus POEventBus = new POEventBus(21, attentionBean.getUser(), "");
         EventBus.getDefault().post(POEventBus);
         UIUtils.showToast(R.string.attention_success);
     }
