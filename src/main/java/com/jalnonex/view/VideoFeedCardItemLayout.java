@@ -63,6 +63,7 @@ public class VideoFeedCardItemLayout extends RelativeLayout implements BasePlaye
     PublishCommentDialog.PublishCommentWrapper publishCommentWrapper;
     PlayerManager playerManager;
     PostPlayAbsLogReportImp postPlayAbsLogReportImp;
+    private GoodsDetailBean playReportBean;
     PostExposureAbsLogReportImp postExposureAbsLogReportImp;
     ExposureLogAssistListener exposureLogAssistListener;
     long attachedTimeMills;
@@ -276,14 +277,19 @@ public class VideoFeedCardItemLayout extends RelativeLayout implements BasePlaye
         bindDataToView();
         // Detach handlers compare against this. A detach less than 200 ms after attach leaves both
         // reporters open. The null checks then reuse them on the next attach instead of creating
-        // new ones.
+        // new ones; the play reporter is only reused for the same bean.
         attachedTimeMills = System.currentTimeMillis();
         post(new Runnable() {
             @Override
             public void run() {
+                if (postPlayAbsLogReportImp != null && playReportBean != goodsDetailBean) {
+                    postPlayAbsLogReportImp.onDetachedFromWindow();
+                    postPlayAbsLogReportImp = null;
+                }
                 if (postPlayAbsLogReportImp == null) {
                     postPlayAbsLogReportImp = new PostPlayAbsLogReportImp("3", goodsDetailBean);
                     postPlayAbsLogReportImp.onAttachedToWindow();
+                    playReportBean = goodsDetailBean;
                 }
             }
         });
