@@ -586,14 +586,16 @@ public class LoginActivityStep1 extends BaseAct implements LoginContract.View, V
             Log.d("loginQqqListener", "tencent:" + "null");
             tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         }
-        // With an already valid QQ session, the screen closes without calling oauthLogin.
+        // With an already valid QQ session, its token goes to the login as a new sign-in's would.
         if (!tencent.isSessionValid()) {
             Log.d("loginQqqListener", "isSessionValid:" + "null");
             tencent.login(this, "all", loginQqqListener);
         } else {
-            Log.d("loginQqqListener", "overridePendingTransition:" + "null");
-            finish();
-            overridePendingTransition(0, 0);
+            ThirdAuthInfo thirdAuthInfo = new ThirdAuthInfo();
+            thirdAuthInfo.setAccessToken(tencent.getAccessToken());
+            thirdAuthInfo.setOpen_id(tencent.getOpenId());
+            thirdAuthInfo.setExpire_in(String.valueOf(tencent.getExpiresIn()));
+            loginStep1(thirdAuthInfo, PLATFORM_QQ);
         }
     }
 
