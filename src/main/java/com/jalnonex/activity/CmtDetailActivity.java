@@ -46,7 +46,6 @@ public class CmtDetailActivity extends BaseAct {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.flCommonFragmentContainer, fragment)
-                .addToBackStack(null)
                 .commitAllowingStateLoss();
     }
 

@@ -17,7 +17,7 @@ public class CollectActivity extends BaseAct {
     protected void onInitView() {
         CollectFragment fragment = new CollectFragment();
         // Shows the collection list in the container.
-        getSupportFragmentManager().beginTransaction().replace(R.id.flCollectContainer, fragment).addToBackStack(null).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.flCollectContainer, fragment).commitAllowingStateLoss();
     }
 
     @Override
