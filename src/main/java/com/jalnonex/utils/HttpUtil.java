@@ -106,10 +106,11 @@ public class HttpUtil {
             return false;
         }
         boolean success = true;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(uri);
 
-            HttpURLConnection conn = ((HttpURLConnection) url.openConnection());
+            conn = ((HttpURLConnection) url.openConnection());
 
             // 请求方式
             conn.setRequestMethod("POST");
@@ -121,7 +122,8 @@ public class HttpUtil {
 
             StringBuilder sb = new StringBuilder();
             for (String key : datas.keySet()) {
-                sb.append(key).append("=").append(datas.get(key)).append("&");
+                sb.append(URLEncoder.encode(key, "UTF-8")).append("=")
+                        .append(URLEncoder.encode(datas.get(key), "UTF-8")).append("&");
             }
             String params = (String) sb.subSequence(0, sb.lastIndexOf("&"));  // 去掉最后一个&
 
@@ -141,6 +143,10 @@ public class HttpUtil {
             }
         } catch (Exception e) {
             success = false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return success;
     }
