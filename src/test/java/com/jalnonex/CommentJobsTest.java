@@ -171,6 +171,8 @@ public class CommentJobsTest extends AppTestBase {
         waitFor("the fans list", () -> texts(rcFans).contains("用户1401"));
         assertEquals("我的粉丝", ((TextView) fans.findViewById(R.id.tvCenterTitle)).getText().toString());
         assertTrue(!texts(rcFans).contains("用户1402"));
+        fans.onBackPressed();
+        assertTrue(fans.isFinishing());
 
         // The "start chat" list from messages opens a chat.
         Router.enterMessageAct(home);

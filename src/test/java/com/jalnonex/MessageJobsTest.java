@@ -89,6 +89,8 @@ public class MessageJobsTest extends AppTestBase {
         waitForRow(likes.findViewById(R.id.rc), otherNick);
         List<String> likeTexts = texts(likes.findViewById(R.id.rc));
         assertTrue(likeTexts.toString(), likeTexts.contains("赞了你的帖子") && likeTexts.contains("收藏了你的帖子"));
+        likes.onBackPressed();
+        assertTrue(likes.isFinishing());
 
         messages.findViewById(R.id.rlNewFans).performClick();
         Activity fans = follow();
@@ -111,6 +113,8 @@ public class MessageJobsTest extends AppTestBase {
         synchronized (server.store()) {
             assertTrue(server.store().comments.values().stream().noneMatch(c -> postId.equals(c.post_id)));
         }
+        messages.onBackPressed();
+        assertTrue(messages.isFinishing());
     }
 
     private Activity openMessages(Activity home) {

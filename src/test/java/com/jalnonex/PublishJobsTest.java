@@ -251,7 +251,9 @@ public class PublishJobsTest extends AppTestBase {
 
     @Test
     public void j30AuthAnswersWithToken() {
-        for (int platform : new int[]{ThridAuthActivity.PLATFORM_WECHAT, ThridAuthActivity.PLATFORM_QQ, ThridAuthActivity.PLATFORM_SINA}) {
+        // The second QQ request answers from the session that the first one left.
+        for (int platform : new int[]{ThridAuthActivity.PLATFORM_WECHAT, ThridAuthActivity.PLATFORM_QQ,
+                ThridAuthActivity.PLATFORM_QQ, ThridAuthActivity.PLATFORM_SINA}) {
             Intent intent = new Intent(app(), ThridAuthActivity.class)
                     .putExtra(ThridAuthActivity.PLATFORM, platform)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -176,6 +176,9 @@ public class SettingsJobsTest extends AppTestBase {
         assertEquals(20, opens("5", "", MyNewListActivity.class).getIntExtra("cardItemType", -1));
         assertEquals(19, opens("6", "", MyNewListActivity.class).getIntExtra("cardItemType", -1));
         opens("0", "", MainActivity.class);
+        UMessage bare = new UMessage();
+        bare.extra = null;
+        PushAgent.getInstance(app()).getNotificationClickHandler().launchApp(app(), bare);
     }
 
     /** Clicks a notification of this type; the last screen it starts (after the launcher) is the page. */
