@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11 comments, J14 following/fans lists, J19 blocking. */
+/** Comments, following/fans lists, blocking. */
 public class CommentJobsTest extends AppTestBase {
 
     @Test

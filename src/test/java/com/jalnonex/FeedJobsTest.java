@@ -31,10 +31,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J6–J9: the attention feed, the discover feed, picture and video post details. */
+/** The attention feed, the discover feed, picture and video post details. */
 public class FeedJobsTest extends AppTestBase {
 
-    /** J6: cold start when logged out and when following nobody, follow from it, then the followed posts, newest first, paging on. */
+    /** Cold start when logged out and when following nobody, follow from it, then the followed posts, newest first, paging on. */
     @Test
     public void attentionFeedFromColdStartToFollowedPosts() {
         UserInfoBean author = account("13030000601");
@@ -77,7 +77,7 @@ public class FeedJobsTest extends AppTestBase {
         assertEquals(posts, ids(rc));
     }
 
-    /** J7: two-column grid of the newest posts, paging on, pull to refresh, the cached feed shown at the next start. */
+    /** Two-column grid of the newest posts, paging on, pull to refresh, the cached feed shown at the next start. */
     @Test
     public void discoverFeedPagesRefreshesAndShowsCacheFirst() {
         UserInfoBean author = account("13030000701");
@@ -115,7 +115,7 @@ public class FeedJobsTest extends AppTestBase {
         waitFor("the new first page", () -> ids(again).get(0).equals(later));
     }
 
-    /** J8: a discover card opens the picture post's detail: the post first, then its related feed. */
+    /** A discover card opens the picture post's detail: the post first, then its related feed. */
     @Test
     public void pictureCardOpensDetailWithRelatedFeed() {
         UserInfoBean author = account("13030000801");
@@ -134,7 +134,7 @@ public class FeedJobsTest extends AppTestBase {
         assertTrue(shown.toString(), shown.contains("发现") && shown.contains("图详") && shown.contains("用户0801"));
     }
 
-    /** J9: a video card opens the vertical pager of related videos; each page plays, pauses on a tap, pages on. */
+    /** A video card opens the vertical pager of related videos; each page plays, pauses on a tap, pages on. */
     @Test
     public void videoCardOpensPagerOfPlayingVideos() {
         UserInfoBean author = account("13030000901");

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2-J5: phone login, third-party sign-in, logout from settings, switching the environment. */
+/** Phone login, third-party sign-in, logout from settings, switching the environment. */
 public class LoginJobsTest extends AppTestBase {
 
     private Activity step1;

@@ -25,10 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** J24 messages and chat, J25 the message lists. */
+/** Messages and chat, and the message lists. */
 public class MessageJobsTest extends AppTestBase {
 
-    /** J24: messages from the menu, start a chat with a followed user, send; it shows in the chat and the list. */
+    /** Messages from the menu, start a chat with a followed user, send; it shows in the chat and the list. */
     @Test
     public void messagesChatSendShowsInChatAndList() throws InterruptedException {
         UserInfoBean me = loginAs("13060000241");
@@ -61,7 +61,7 @@ public class MessageJobsTest extends AppTestBase {
         assertFalse(texts(again.findViewById(R.id.flMessageContainer)).contains("暂无私信"));
     }
 
-    /** J25: another user likes, collects, follows and comments; the three lists show it; a comment is deleted. */
+    /** Another user likes, collects, follows and comments; the three lists show it; a comment is deleted. */
     @Test
     public void messageListsFromOtherUserAndDeleteComment() {
         UserInfoBean me = loginAs("13060000251");

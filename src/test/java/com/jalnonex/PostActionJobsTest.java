@@ -37,10 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Map;
 
-/** J10, J12, J13, J21, J22, J23: what a user does to a post or its author, from the app's start. */
+/** What a user does to a post or its author, from the app's start. */
 public class PostActionJobsTest extends AppTestBase {
 
-    /** J10: like, collect, uncollect in the detail opened from a discover card; a disliked post refuses a like. */
+    /** Like, collect, uncollect in the detail opened from a discover card; a disliked post refuses a like. */
     @Test
     public void likeAndCollectPost() {
         UserInfoBean author = account("13040000101");
@@ -86,7 +86,7 @@ public class PostActionJobsTest extends AppTestBase {
         assertEquals("1", text(other, R.id.tvBad));
     }
 
-    /** J12: follow from a detail card, unfollow on the person page (fans count), follow from the author's following list. */
+    /** Follow from a detail card, unfollow on the person page (fans count), follow from the author's following list. */
     @Test
     public void followFromCardPersonPageAndList() {
         UserInfoBean author = account("13040000201");
@@ -125,7 +125,7 @@ public class PostActionJobsTest extends AppTestBase {
         assertEquals("已关注", text(row, R.id.tvAttention));
     }
 
-    /** J13: the person page from a discover card: header, posts, the more menu's report and block. */
+    /** The person page from a discover card: header, posts, the more menu's report and block. */
     @Test
     public void personPageHeaderPostsAndMoreMenu() {
         UserInfoBean author = account("13040000301");
@@ -174,7 +174,7 @@ public class PostActionJobsTest extends AppTestBase {
         assertTrue(user(me).blocked.containsKey(id(author)));
     }
 
-    /** J21: the detail card's share chooser: five platforms each count a share, copy link, then delete one's own post. */
+    /** The detail card's share chooser: five platforms each count a share, copy link, then delete one's own post. */
     @Test
     public void shareAndDeleteOwnPost() {
         UserInfoBean me = loginAs("13040000401");
@@ -227,7 +227,7 @@ public class PostActionJobsTest extends AppTestBase {
         assertEquals(-1, position(discover, postId));
     }
 
-    /** J22: report a post from the share chooser: choose two reasons, submit, the backend keeps the report. */
+    /** Report a post from the share chooser: choose two reasons, submit, the backend keeps the report. */
     @Test
     public void reportPost() {
         UserInfoBean author = account("13040000501");
@@ -260,7 +260,7 @@ public class PostActionJobsTest extends AppTestBase {
         }
     }
 
-    /** J23: my collection from the slide menu, latest favourite first; unfavouriting in the detail removes it. */
+    /** My collection from the slide menu, latest favourite first; unfavouriting in the detail removes it. */
     @Test
     public void myCollection() {
         UserInfoBean author = account("13040000601");

@@ -60,7 +60,7 @@ import java.util.Locale;
 
 import backend.Store;
 
-/** J15 edit profile, J16 search, J18 notification settings: each from the app's start. */
+/** Edit profile, search, notification settings: each from the app's start. */
 public class ProfileSearchJobsTest extends AppTestBase {
 
     private Store.User stored(UserInfoBean user) {
@@ -88,7 +88,7 @@ public class ProfileSearchJobsTest extends AppTestBase {
         return screen.findViewById(row).findViewById(R.id.rrlytsetItem1).findViewById(R.id.switchPush);
     }
 
-    /** J18: each switch reaches set_extra_setting and still shows after the screen is opened again. */
+    /** Each switch reaches set_extra_setting and still shows after the screen is opened again. */
     @Test
     public void notificationSwitchesReachBackendAndHold() {
         UserInfoBean user = loginAs("13070000018");
@@ -122,7 +122,7 @@ public class ProfileSearchJobsTest extends AppTestBase {
         assertArrayEquals(new boolean[]{false, true, false, false}, shown);
     }
 
-    /** J16: hot words, suggestions while typing, post and user results, history kept and cleared. */
+    /** Hot words, suggestions while typing, post and user results, history kept and cleared. */
     @Test
     public void searchShowsHotWordsSuggestionsResultsAndHistory() {
         UserInfoBean author = account("13070000016");
@@ -203,7 +203,7 @@ public class ProfileSearchJobsTest extends AppTestBase {
         }
     }
 
-    /** J15: nickname (refused when unchanged or invalid), signature, sex, birthday, area, avatar. */
+    /** Nickname (refused when unchanged or invalid), signature, sex, birthday, area, avatar. */
     @Test
     @Config(shadows = NanshanGeocoder.class)
     public void editProfileReachesBackendAndShows() throws Exception {

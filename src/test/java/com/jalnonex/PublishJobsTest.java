@@ -48,7 +48,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-/** J20 publish a post, J29 exposure and play logs, J30 the WeChat, QQ and Weibo auth screen. */
+/** Publishing a post, exposure and play logs, the WeChat, QQ and Weibo auth screen. */
 public class PublishJobsTest extends AppTestBase {
     private HttpServer mShop;
     /** What the shop server does with a KS3 upload pointed at it: refuse it, or hold it until the test ends. */
@@ -67,7 +67,7 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20PublishPicturesWithGoods() throws Exception {
+    public void publishPicturesWithGoods() throws Exception {
         UserInfoBean me = loginAs("13080000020");
         picturesOnDevice(2);
         Activity home = startApp();
@@ -119,7 +119,7 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20PublishVideoWithChosenCover() throws Exception {
+    public void publishVideoWithChosenCover() throws Exception {
         UserInfoBean me = loginAs("13080000021");
         File movies = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES);
         movies.mkdirs();
@@ -161,7 +161,7 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20UploadFailureRetryAndCancel() throws Exception {
+    public void uploadFailureRetryAndCancel() throws Exception {
         UserInfoBean me = loginAs("13080000022");
         picturesOnDevice(1);
         String shop = shop();
@@ -212,7 +212,7 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29ExposureAndPlayLogs() throws Exception {
+    public void exposureAndPlayLogs() throws Exception {
         UserInfoBean author = account("13080000031");
         publishPost(author, "日志图片一", 0);
         publishPost(author, "日志图片二", 0);
@@ -250,7 +250,7 @@ public class PublishJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30AuthAnswersWithToken() {
+    public void authAnswersWithToken() {
         // The second QQ request answers from the session that the first one left.
         for (int platform : new int[]{ThridAuthActivity.PLATFORM_WECHAT, ThridAuthActivity.PLATFORM_QQ,
                 ThridAuthActivity.PLATFORM_QQ, ThridAuthActivity.PLATFORM_SINA}) {

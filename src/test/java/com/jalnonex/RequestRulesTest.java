@@ -17,7 +17,7 @@ import org.junit.Test;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** Issue 4: what the request rules decide for the jobs: common parameters and sign, token, login state, 3001. */
+/** What the request rules decide for the jobs: common parameters and sign, token, login state, 3001. */
 public class RequestRulesTest extends AppTestBase {
 
     /** The common parameters reach a normal request, signed in key order; a SkipCommonParamer one gets none but

@@ -50,10 +50,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
-/** J17 settings, J26 push, J27 feedback, J28 web pages. */
+/** Settings, push, feedback, web pages. */
 public class SettingsJobsTest extends AppTestBase {
 
-    /** J17: settings from the slide menu: cache size and clearing, version dialog, about pages, account and security. */
+    /** Settings from the slide menu: cache size and clearing, version dialog, about pages, account and security. */
     @Test
     public void settingsFromSlideMenu() throws Exception {
         UserInfoBean me = loginAs("13020000001");
@@ -115,7 +115,7 @@ public class SettingsJobsTest extends AppTestBase {
         }
     }
 
-    /** J17: 升级 in the start's update dialog downloads the backend's URL; not newer: settings' version row says latest. */
+    /** 升级 in the start's update dialog downloads the backend's URL; not newer: settings' version row says latest. */
     @Test
     public void versionUpdateDownloadAndLatest() throws IOException {
         Activity home = startApp();
@@ -157,7 +157,7 @@ public class SettingsJobsTest extends AppTestBase {
         screen.findViewById(R.id.changNumBtn).performClick();
     }
 
-    /** J26: the device token is kept; a notification click opens the page of its type. */
+    /** The device token is kept; a notification click opens the page of its type. */
     @Test
     public void pushRegistersAndClicksOpenPages() {
         UserInfoBean author = account("13020000011");
@@ -198,7 +198,7 @@ public class SettingsJobsTest extends AppTestBase {
         return opened;
     }
 
-    /** J27: feedback from the slide menu: too short is refused; 10+ characters and the contact reach the backend, signed. */
+    /** Feedback from the slide menu: too short is refused; 10+ characters and the contact reach the backend, signed. */
     @Test
     public void feedbackReachesBackendSigned() throws Exception {
         UserInfoBean me = loginAs("13020000021");
@@ -235,7 +235,7 @@ public class SettingsJobsTest extends AppTestBase {
         assertTrue(feedback.isFinishing());
     }
 
-    /** J28: a web page opened from a started screen loads the URL it is given. */
+    /** A web page opened from a started screen loads the URL it is given. */
     @Test
     public void webActivityLoadsGivenUrl() {
         Activity home = startApp();

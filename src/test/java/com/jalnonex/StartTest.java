@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J1: the launcher opens the splash, which opens the home with its two tabs and the slide menu. */
+/** The launcher opens the splash, which opens the home with its two tabs and the slide menu. */
 public class StartTest extends AppTestBase {
     @Test
     public void launcherOpensHomeWithTabsAndMenu() {
