@@ -2,7 +2,7 @@ package com.jalnonex.data;
 
 public class PushsetResult {
 
-    public PushsetResult1 push_set;
+    public PushSet push_set;
 
     @Override
     public String toString() {

@@ -1,6 +1,6 @@
 package com.jalnonex.data;
 
-public class PushsetResult1 {
+public class PushSet {
     public int push_like;
     public int push_comment;
     public int push_fans;
@@ -9,7 +9,7 @@ public class PushsetResult1 {
 
     @Override
     public String toString() {
-        return "PushsetResult1{" +
+        return "PushSet{" +
                 "push_like=" + push_like +
                 ", push_comment=" + push_comment +
                 ", push_fans=" + push_fans +
