@@ -32,7 +32,6 @@ public class CmtOperationMenuFragment extends BaseDialogFragment implements User
     private View vCancleBlackLine;
 
     /**
-     * Clears the shared flag.
      * dismissAllowingStateLoss is used because this runs after an async call and must not throw if
      * state was already saved.
      */
@@ -41,7 +40,6 @@ public class CmtOperationMenuFragment extends BaseDialogFragment implements User
         UIUtils.showToast(R.string.remove_black_sucess);
         if (cmtOperationCallback != null)
             cmtOperationCallback.onCancleBlack();
-        isBlack = false;
         dismissAllowingStateLoss();
     }
 
@@ -51,15 +49,11 @@ public class CmtOperationMenuFragment extends BaseDialogFragment implements User
     }
 
 
-    /**
-     * Sets the shared flag.
-     */
     @Override
     public void onBlackListSuccess() {
         UIUtils.showToast(R.string.add_black_sucess);
         if (cmtOperationCallback != null)
             cmtOperationCallback.onBlack();
-        isBlack = true;
         dismissAllowingStateLoss();
     }
 
@@ -458,12 +452,6 @@ public class CmtOperationMenuFragment extends BaseDialogFragment implements User
         default void onReplyCmt() {
         }
     }
-
-    /**
-     * Static, so the value is shared by every instance of this menu and outlives each dialog. It
-     * starts false and changes only on a successful block or unblock.
-     */
-    private static boolean isBlack = false;
 
     /**
      * User of the menu most recently built, read by the default isBlack().
