@@ -572,9 +572,7 @@ public class BasePlayer extends RelativeLayout implements IMediaPlayer.OnErrorLi
             return;
         }
         showStateView(PlayerState.PREPAREING);
-        if (player != null) {
-            player.prepareAsync();
-        }
+        player.prepareAsync();
     }
 
 
