@@ -313,11 +313,10 @@ public class ModifyUserAddressFragment extends AbsFragment implements ProvinceAd
                 }
                 final List<Address> lookup = found;
                 view.post(() -> {
-                    List<Address> result = null;
+                    List<Address> result = lookup;
                     try {
                         // maxResults is 1, so only index 0 is read. An empty list makes get(0) throw,
                         // which lands in the catch branch.
-                        result = lookup;
                         if (result != null && result.get(0) != null) {
                             locationProvice = result.get(0).getAdminArea();
                             view.setTextColor(Color.parseColor("#ff333333"));
