@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.fragment.CommentListFragment;
 import com.jalnonex.utils.BdStringUtils;
 import com.jalnonex.utils.StatusBarUtil;
@@ -86,10 +87,10 @@ public class CmtActivity extends BaseFragmentActivity {
         super.onPause();
         // Different event codes tell listeners whether the screen is paused or finishing.
         if (!isFinishing()) {
-            POEventBus busEvent = new POEventBus(39, "", "");
+            POEventBus busEvent = new POEventBus(EventConstant.UPLOAD_LOG, "", "");
             EventBus.getDefault().post(busEvent);
         } else {
-            POEventBus busEvent = new POEventBus(38, "", "");
+            POEventBus busEvent = new POEventBus(EventConstant.ON_ONE_CMT_ACTIVITY_FINISH, "", "");
             EventBus.getDefault().post(busEvent);
         }
     }

@@ -22,6 +22,7 @@ import com.jalnonex.R;
 import com.jalnonex.ThirdAuthInfo;
 import com.jalnonex.ThridSsoApplication;
 import com.jalnonex.base.BaseAct;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.LoginContract;
 import com.jalnonex.data.UserInfoBean;
 import com.jalnonex.data.phonelogin.PhoneNum;
@@ -333,7 +334,7 @@ public class LoginActivityStep1 extends BaseAct implements LoginContract.View, V
     public void oauthLoginSuccess(final int platform, final UserInfoBean userInfoBean) {
         // The event is posted before the reg_flag check. Any exception from the nested getters or
         // a null flag is ignored, so finish() always runs.
-        EventBus.getDefault().post(POEventBus.create(0, "", "thridLogin"));
+        EventBus.getDefault().post(POEventBus.create(EventConstant.LOGIN_STATE_CHANGED, "", "thridLogin"));
         try {
             String reg_flag = userInfoBean.getLogin_info().getUser().getReg_flag();
             // A reg_flag of "1" opens phone binding before this screen closes.

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.base.BaseAct;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.LoginContract;
 import com.jalnonex.data.UserInfoBean;
 import com.jalnonex.data.phonelogin.PhoneLoginBody;
@@ -374,7 +375,7 @@ public class LoginActivityStep2 extends BaseAct implements LoginContract.View {
 
     @Override
     public void onPhoneLoginSucess(UserInfoBean baseResponseBody) {
-        EventBus.getDefault().post(POEventBus.create(0, "", "phonelogin"));
+        EventBus.getDefault().post(POEventBus.create(EventConstant.LOGIN_STATE_CHANGED, "", "phonelogin"));
         // Result code 547 with an empty intent is what the caller receives after a successful
         // phone login; the event bus post tells other subscribers the same thing.
         setResult(547, new Intent());

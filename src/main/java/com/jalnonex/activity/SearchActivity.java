@@ -31,6 +31,7 @@ import com.jalnonex.adapter.SearchKeyMatchAdapter;
 import com.jalnonex.adapter.SearchResultPagerAdapter;
 import com.jalnonex.base.BaseAct;
 import com.jalnonex.base.BaseApplication;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.HotSearchContract;
 import com.jalnonex.contract.KeyWorldsMatchContract;
 import com.jalnonex.data.GoodsDetailBean;
@@ -964,12 +965,12 @@ public class SearchActivity extends BaseAct implements HotSearchContract.View, K
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(POEventBus event) {
         Object object = event.getObject();
-        if(event.getId()==20){
+        if(event.getId()==EventConstant.GOOD_DETAIL_SYNC){
             if(object!=null){
                 GoodsDetailBean bean = (GoodsDetailBean) object;
                 syncGoodsDetailBean(bean);
             }
-        }else if(event.getId() == 21){
+        }else if(event.getId() == EventConstant.ATTENTION_SYNC){
             if(object!=null) {
                 UserInfoBean.LoginInfoBean.UserBean bean = (UserInfoBean.LoginInfoBean.UserBean) event.getObject();
                 syncAttention(bean);

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.jalnonex.Interface.UserStateImp;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.DelPostContract;
 import com.jalnonex.contract.GetShareInfoContract;
 import com.jalnonex.data.ShareInfo;
@@ -144,7 +145,7 @@ public class ShareActivity extends Activity implements DelPostContract.View,GetS
      * passed, so both take their defaults.
      */
     public static void showShareView(Context context, ShareInfo shareInfo) {
-        POEventBus poEventBus = POEventBus.create(35,"","");
+        POEventBus poEventBus = POEventBus.create(EventConstant.ON_SHARE_ACTIVITY_SHOW,"","");
         EventBus.getDefault().post(poEventBus);
 
         Intent intent = new Intent(context, ShareActivity.class);
@@ -377,7 +378,7 @@ public class ShareActivity extends Activity implements DelPostContract.View,GetS
         UIUtils.showToast("删除成功");
         if(shareInfo != null){
             // Event 19 carries the deleted post id to other screens.
-            final POEventBus poEventBus = new POEventBus(19, shareInfo.getPostId(), "");
+            final POEventBus poEventBus = new POEventBus(EventConstant.DELETE_POST, shareInfo.getPostId(), "");
             //发送给别的界面
             EventBus.getDefault().post(poEventBus);
         }
@@ -542,7 +543,7 @@ public class ShareActivity extends Activity implements DelPostContract.View,GetS
     @Override
     public void finish() {
         super.finish();
-        POEventBus poEventBus = POEventBus.create(36,"","");
+        POEventBus poEventBus = POEventBus.create(EventConstant.ON_SHARE_ACTIVITY_FINISH,"","");
         EventBus.getDefault().post(poEventBus);
 
         // The static bitmap is released here. onActivityResult finishes only after the share
@@ -563,7 +564,7 @@ public class ShareActivity extends Activity implements DelPostContract.View,GetS
     public void onEventLoginThread(POEventBus poEventBus) {
         // Id 0 re-runs the own-post check, for example after the user logs in from the report
         // button.
-        if (poEventBus.getId() == 0 && shareInfo != null) {
+        if (poEventBus.getId() == EventConstant.LOGIN_STATE_CHANGED && shareInfo != null) {
             changeView();
         }
 

@@ -10,6 +10,7 @@ import butterknife.OnClick;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.base.BaseAct;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.rx.RetrofitManager;
 import com.jalnonex.utils.ExitUtils;
 import com.jalnonex.utils.PreferenceUtils;
@@ -82,7 +83,7 @@ public class SwitchUrlAct extends BaseAct {
             //清空登录信息
             PreferenceUtils.unLogin();
             //清楚数据
-            EventBus.getDefault().post(new POEventBus(0, "", ""));
+            EventBus.getDefault().post(new POEventBus(EventConstant.LOGIN_STATE_CHANGED, "", ""));
             //退出所有活动
             ExitUtils.getInstance().finishAllActivity();
             //杀死进程

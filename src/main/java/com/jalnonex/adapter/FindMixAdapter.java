@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.base.CardItemType;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.FirstLevelCmtBean;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.UserInfoBean;
@@ -292,7 +293,7 @@ public class FindMixAdapter
     public void sendSyncGoodsDetailBean(GoodsDetailBean goodsDetailBean) {
         // Wraps the bean in a POEventBus with code 20 and posts it on the default EventBus for
         // subscribers.
-        POEventBus eventBus = new POEventBus(20, goodsDetailBean, "");
+        POEventBus eventBus = new POEventBus(EventConstant.GOOD_DETAIL_SYNC, goodsDetailBean, "");
         EventBus.getDefault().post(eventBus);
     }
 

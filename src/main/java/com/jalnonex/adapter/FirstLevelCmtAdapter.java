@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.FirstLevelCmtBean;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.SecondLevelCmtBean;
@@ -227,7 +228,7 @@ public class FirstLevelCmtAdapter extends BaseHeaderAndFooterAdapter<FirstLevelC
                 item.getChild().add(0, childBean);// insert to position 0
                 item.getCount().setCmt_grade_num(item.getCount().getCmt_grade_num() + 1);
                 notifyItemChanged(getmList().indexOf(item));
-                POEventBus event = new POEventBus(11,
+                POEventBus event = new POEventBus(EventConstant.CMT_COUNT_INCREASE,
                                                   "" , "FirstLevelCmtAdapter115");
                 CmtIncrease commentHasBeenDel = new CmtIncrease();
                 commentHasBeenDel.setPost_id(postId);

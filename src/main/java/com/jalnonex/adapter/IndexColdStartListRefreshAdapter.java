@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.ColdStartBean;
 import com.jalnonex.data.UserInfoBean;
 import com.jalnonex.view.CardItemExt;
@@ -71,7 +72,7 @@ public class IndexColdStartListRefreshAdapter extends BaseHeaderAndFooterAdapter
             }
         }
         // This event is posted on every call, even when no item matched.
-        POEventBus autoLoadMore = POEventBus.create(1,
+        POEventBus autoLoadMore = POEventBus.create(EventConstant.ATTENTION,
                                                     "" , "IndexAttentionRefreshFragment");
         // 通知关注页刷新数据
         EventBus.getDefault().post(autoLoadMore);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.LikeAndCollectBean;
 import com.jalnonex.view.LikeAndCollectListCardItemLayout;
 
@@ -56,7 +57,7 @@ public class LikeAndCollectListAdapter extends BaseHeaderAndFooterAdapter<LikeAn
                 }
             }
             if (count > 0) {
-                POEventBus msgEvent = POEventBus.create(25,
+                POEventBus msgEvent = POEventBus.create(EventConstant.DECREASE_UNREADER_NEW_LIKE_AND_COLLECT_NUM,
                                                         String.valueOf(count),
                                                         "");
                 EventBus.getDefault().post(msgEvent);

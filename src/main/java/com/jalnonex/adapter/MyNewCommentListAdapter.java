@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.FirstLevelCmtBean;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.LikeAndCollectBean;
@@ -76,7 +77,7 @@ public class MyNewCommentListAdapter extends BaseHeaderAndFooterAdapter<LikeAndC
                 }
             }
             if (count > 0) {
-                POEventBus msgEvent = POEventBus.create(27,
+                POEventBus msgEvent = POEventBus.create(EventConstant.DECREASE_UNREADER_NEW_COMMENT_NUM,
                                                         String.valueOf(count),
                                                         "MyNewCommentListAdapter");
                 EventBus.getDefault().post(msgEvent);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.LikeAndCollectBean;
 import com.jalnonex.view.MyNewFansCardItemLayout;
 
@@ -60,7 +61,7 @@ public class MyNewFansListAdapter extends BaseHeaderAndFooterAdapter<LikeAndColl
                 }
             }
             if (count > 0) {
-                POEventBus msgEvent = POEventBus.create(26,
+                POEventBus msgEvent = POEventBus.create(EventConstant.DECREASE_UNREADER_NEW_FANS_NUM,
                                                         String.valueOf(count),
                                                         "");
                 EventBus.getDefault().post(msgEvent);

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.FirstLevelCmtBean;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.SecondLevelCmtBean;
@@ -116,7 +117,7 @@ public class SecondLevelCmtAdapter extends BaseHeaderAndFooterAdapter<SecondLeve
         SecondLevelCmtBean secondLevelCmtBean = bean.generationSecondLevelCmtBean();
         getmList().add(1, secondLevelCmtBean);
         notifyItemInserted(1);
-        POEventBus poEventBus = new POEventBus(4, "", "SecondLevelCmtAdapter120");
+        POEventBus poEventBus = new POEventBus(EventConstant.CMT_DETAIL_INCREASE, "", "SecondLevelCmtAdapter120");
         poEventBus.setObject(bean);
         EventBus.getDefault().post(poEventBus);
         recyclerView.scrollToPosition(0);

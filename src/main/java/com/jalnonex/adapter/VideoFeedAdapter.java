@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.base.CardItemType;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.FirstLevelCmtBean;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.UserInfoBean;
@@ -267,7 +268,7 @@ public class VideoFeedAdapter extends BaseHeaderAndFooterAdapter<GoodsDetailBean
     public void syncGoodsDetailBean(GoodsDetailBean goodsDetailBean) {
         // Event 20 carries the whole bean so that other screens showing this post can take over
         // its counts and comments.
-        POEventBus poEventBus = new POEventBus(20, goodsDetailBean, "");
+        POEventBus poEventBus = new POEventBus(EventConstant.GOOD_DETAIL_SYNC, goodsDetailBean, "");
         EventBus.getDefault().post(poEventBus);
     }
 

@@ -8,6 +8,7 @@ import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.IndexDiscoverListRefreshAdapter;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.base.SimpleListRefreshFragment;
 import com.jalnonex.data.AbsFeedBean;
 import com.jalnonex.data.GoodsDetailBean;
@@ -167,12 +168,12 @@ public class CollectFragment extends SimpleListRefreshFragment<GoodsDetailBean> 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(POEventBus poEventBus) {
-        if (poEventBus.getId() == 19) {//删除帖子
+        if (poEventBus.getId() == EventConstant.DELETE_POST) {//删除帖子
             ((IndexDiscoverListRefreshAdapter) getAdapter()).deletePost(poEventBus.getData());
             showEmptyTips();
-        }else  if (poEventBus.getId() == 20) {//同步帖子
+        }else  if (poEventBus.getId() == EventConstant.GOOD_DETAIL_SYNC) {//同步帖子
             ((IndexDiscoverListRefreshAdapter) getAdapter()).syncGoodsDetailBean((GoodsDetailBean) poEventBus.getObject());
-        }else if (poEventBus.getId() == 21) {//同步关注和不关注
+        }else if (poEventBus.getId() == EventConstant.ATTENTION_SYNC) {//同步关注和不关注
             // Event 21 must carry a UserBean and event 20 a GoodsDetailBean; any other object type
             // throws ClassCastException on the cast.
             UserInfoBean.LoginInfoBean.UserBean userBean = (UserInfoBean.LoginInfoBean.UserBean) poEventBus.getObject();

@@ -14,6 +14,7 @@ import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.SecondLevelCmtAdapter;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.base.SimpleListRefreshFragment;
 import com.jalnonex.contract.DelCmtContract;
 import com.jalnonex.data.AbsFeedBean;
@@ -168,7 +169,7 @@ public class CommentDetailListFragment extends SimpleListRefreshFragment impleme
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(POEventBus bus) {
-        if (bus.getId() == 12) {
+        if (bus.getId() == EventConstant.CMT_DETAIL_DEL) {
             CmtReduce cmtReduce = (CmtReduce) bus.getObject();
             delCmtPresenter.delCmt(
                     post_id,
@@ -176,7 +177,7 @@ public class CommentDetailListFragment extends SimpleListRefreshFragment impleme
                     cmtReduce.getOne_cmt_id(),
                     cmtReduce.getPost_user_id(),
                     cmtReduce.getCmt_user_id());
-        } else if (bus.getId() == 4) {
+        } else if (bus.getId() == EventConstant.CMT_DETAIL_INCREASE) {
             cmt_count += 1;
             syncReplyCount();
         }
@@ -226,7 +227,7 @@ public class CommentDetailListFragment extends SimpleListRefreshFragment impleme
         }
         // CommentListFragment handles id 5. It decrements its own count and calls cmtDetailReduce
         // with this CmtReduce.
-        POEventBus poEventBus = new POEventBus(5, "", "CommentDetailListFragment232");
+        POEventBus poEventBus = new POEventBus(EventConstant.CMT_DETAIL_REDUCE, "", "CommentDetailListFragment232");
         poEventBus.setObject(cmtReduce);
         EventBus.getDefault().post(poEventBus);
     }
@@ -244,7 +245,7 @@ public class CommentDetailListFragment extends SimpleListRefreshFragment impleme
         syncCmtCount.setPost_id(post_id);
         syncCmtCount.setCmt_id(cmt_id);
         syncCmtCount.setCmt_total_num(cmt_count);
-        POEventBus poEventBus = new POEventBus(10, "", "CoommentDetailListFragemnt269");
+        POEventBus poEventBus = new POEventBus(EventConstant.CMT_DETAIL_COUNT_SYNC, "", "CoommentDetailListFragemnt269");
         poEventBus.setObject(syncCmtCount);
         EventBus.getDefault().post(poEventBus);
     }

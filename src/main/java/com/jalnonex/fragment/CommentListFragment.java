@@ -18,6 +18,7 @@ import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.FirstLevelCmtAdapter;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.base.SimpleListRefreshFragment;
 import com.jalnonex.contract.DelCmtContract;
 import com.jalnonex.data.AbsFeedBean;
@@ -166,17 +167,17 @@ public class CommentListFragment extends SimpleListRefreshFragment implements De
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(POEventBus bus) {
-        if (bus.getId() == 4) {
+        if (bus.getId() == EventConstant.CMT_DETAIL_INCREASE) {
             ((FirstLevelCmtAdapter) getAdapter()).addCommentCmtReply((FirstLevelCmtBean.ChildBean) bus.getObject());
-        } else if (bus.getId() == 5) {
+        } else if (bus.getId() == EventConstant.CMT_DETAIL_REDUCE) {
             cmt_count -= 1;
             syncCmtCount();
             ((FirstLevelCmtAdapter) getAdapter()).cmtDetailReduce((CmtReduce) bus.getObject());
-        } else if (bus.getId() == 6) {
+        } else if (bus.getId() == EventConstant.CMT_LIKE_SYNC) {
             ((FirstLevelCmtAdapter) getAdapter()).syncLike((SecondLevelCmtBean) bus.getObject());
-        } else if (bus.getId() == 7) {
+        } else if (bus.getId() == EventConstant.CMT_INCREASE) {
             increaseCmtSum();
-        } else if (bus.getId() == 13) {
+        } else if (bus.getId() == EventConstant.CMT_DEL) {
             CmtReduce cmtReduce = (CmtReduce) bus.getObject();
             new AlertDialog.Builder(getContext(), R.style.AlertDialogExt)
                     .setTitle("提示")
@@ -190,7 +191,7 @@ public class CommentListFragment extends SimpleListRefreshFragment implements De
                         }
                     }).show();
 
-        } else if (bus.getId() == 10) {
+        } else if (bus.getId() == EventConstant.CMT_DETAIL_COUNT_SYNC) {
             long addSum = ((FirstLevelCmtAdapter) getAdapter()).syncCmtDetailCount((SyncCmtCount) bus.getObject());
             // Applied only while the result stays non-negative. With a count of 3 and addSum -4
             // the title stays at 3.
@@ -198,7 +199,7 @@ public class CommentListFragment extends SimpleListRefreshFragment implements De
                 cmt_count += addSum;
                 syncCmtCount();
             }
-        } else if (bus.getId() == 11) {
+        } else if (bus.getId() == EventConstant.CMT_COUNT_INCREASE) {
             increaseCmtSum();
         }
     }
@@ -216,7 +217,7 @@ public class CommentListFragment extends SimpleListRefreshFragment implements De
         super.onGetTotalNum(cmt_count);
         this.cmt_count = cmt_count;
         syncCmtCount();
-        POEventBus sEventBus = new POEventBus(9, "", "CommentListFragment217");
+        POEventBus sEventBus = new POEventBus(EventConstant.CMT_COUNT_SYNC, "", "CommentListFragment217");
         SyncCmtCount syncCmtCount = new SyncCmtCount();
         syncCmtCount.setPost_id(post_id);
         syncCmtCount.setCmt_total_num(this.cmt_count);
@@ -248,7 +249,7 @@ public class CommentListFragment extends SimpleListRefreshFragment implements De
         syncCmtCount.setCmt_id(cmt_id);
         syncCmtCount.setPost_id(post_id);
         // Id 8 is posted even when the count was not changed.
-        POEventBus sEventBus = POEventBus.create(8, "", "CommentListFragment253");
+        POEventBus sEventBus = POEventBus.create(EventConstant.CMT_REDUCE, "", "CommentListFragment253");
         sEventBus.setObject(syncCmtCount);
         EventBus.getDefault().post(sEventBus);
     }

@@ -24,6 +24,7 @@ import com.jalnonex.adapter.FindMixAdapter;
 import com.jalnonex.adapter.IndexColdStartListRefreshAdapter;
 import com.jalnonex.aidl.IUploadFileListener;
 import com.jalnonex.aidl.IUploadPostBinder;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.base.SimpleListRefreshFragment;
 import com.jalnonex.data.AbsFeedBean;
 import com.jalnonex.data.ColdStartBean;
@@ -341,7 +342,7 @@ public class IndexAttentionRefreshFragment extends SimpleListRefreshFragment {
         // Event 14 starts a publish. Any earlier service binding is released first so only one
         // connection is held. The description is stored before binding because onServiceConnected
         // reads it.
-        if (poEventBus.getId() == 14) {
+        if (poEventBus.getId() == EventConstant.CODE_UPLOAD_POST) {
             unBindService();
             ((MainActivity) getActivity()).switchAttentionRefreshFragment();
             publishPostDesc = (PublishPostDesc) poEventBus.getObject();
@@ -356,7 +357,7 @@ public class IndexAttentionRefreshFragment extends SimpleListRefreshFragment {
             isFindDataFlag = true;
         }
 
-        if (poEventBus.getId() == 0) {
+        if (poEventBus.getId() == EventConstant.LOGIN_STATE_CHANGED) {
             if (!PreferenceUtils.isLogin()) {
                 if (getAdapter() instanceof FindMixAdapter) {
                     getAdapter().setDisableUpload();
@@ -366,27 +367,27 @@ public class IndexAttentionRefreshFragment extends SimpleListRefreshFragment {
             reset();
             resetType();
             init();
-        } else if (poEventBus.getId() == 1) {
+        } else if (poEventBus.getId() == EventConstant.ATTENTION) {
             if (getAdapter() != null && (getAdapter() instanceof IndexColdStartListRefreshAdapter)) {
                 // the cold start list ignores this event
             }
-        } else if (poEventBus.getId() == 9 && isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.CMT_COUNT_SYNC && isFindDataFlag) {
             ((FindMixAdapter) getAdapter()).syncCmtCount((SyncCmtCount) poEventBus.getObject());
-        } else if (poEventBus.getId() == 7 && isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.CMT_INCREASE && isFindDataFlag) {
             ((FindMixAdapter) getAdapter()).addComment((FirstLevelCmtBean) poEventBus.getObject());
-        } else if (poEventBus.getId() == 5 && isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.CMT_DETAIL_REDUCE && isFindDataFlag) {
             ((FindMixAdapter) getAdapter()).onCmtDetailReduce((CmtReduce) poEventBus.getObject());
-        } else if (poEventBus.getId() == 10 && isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.CMT_DETAIL_COUNT_SYNC && isFindDataFlag) {
             ((FindMixAdapter) getAdapter()).syncCmtDetailCount((SyncCmtCount) poEventBus.getObject());
-        } else if (poEventBus.getId() == 11 && isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.CMT_COUNT_INCREASE && isFindDataFlag) {
             ((FindMixAdapter) getAdapter()).cmtCountIncrease((CmtIncrease) poEventBus.getObject());
-        } else if (poEventBus.getId() == 8 && isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.CMT_REDUCE && isFindDataFlag) {
             ((FindMixAdapter) getAdapter()).cmtReduce((SyncCmtCount) poEventBus.getObject());
-        } else if (poEventBus.getId() == 16 && isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.ATTENTION_PAGE_SCROLL_POSITION_0 && isFindDataFlag) {
             rc.scrollToPosition(0);
-        } else if (poEventBus.getId() == 15 && isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.CODE_UPLOAD_POST_SUCCESS && isFindDataFlag) {
             ((FindMixAdapter) getAdapter()).addTopPost((GoodsDetailBean) poEventBus.getObject());
-        } else if (poEventBus.getId() == 15 && !isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.CODE_UPLOAD_POST_SUCCESS && !isFindDataFlag) {
             // A new post arriving while the cold-start list is shown is pushed through
             // onRefreshSuccess as a one-item list. It is shown only if getAdapter() is then a
             // FindMixAdapter.
@@ -396,7 +397,7 @@ public class IndexAttentionRefreshFragment extends SimpleListRefreshFragment {
             List list = new ArrayList();
             list.add((GoodsDetailBean) poEventBus.getObject());
             onRefreshSuccess(list);
-        } else if (poEventBus.getId() == 19 && isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.DELETE_POST && isFindDataFlag) {
             ((FindMixAdapter) getAdapter()).deletePost(poEventBus.getData());
             // Deleting the last post triggers a fresh load. It is posted so it runs after this
             // event, and calls super.onRefresh because reset and resetType were already done here.
@@ -405,19 +406,19 @@ public class IndexAttentionRefreshFragment extends SimpleListRefreshFragment {
                 resetType();
                 rc.post(() -> IndexAttentionRefreshFragment.super.onRefresh());
             }
-        } else if (poEventBus.getId() == 20 && isFindDataFlag && poEventBus.getObject() != null) {
+        } else if (poEventBus.getId() == EventConstant.GOOD_DETAIL_SYNC && isFindDataFlag && poEventBus.getObject() != null) {
             ((FindMixAdapter) getAdapter()).syncGoodsDetailBean((GoodsDetailBean) poEventBus.getObject());
-        } else if (poEventBus.getId() == 21 && isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.ATTENTION_SYNC && isFindDataFlag) {
             ((FindMixAdapter) getAdapter()).syncAttention((UserInfoBean.LoginInfoBean.UserBean) poEventBus.getObject());
-        } else if (poEventBus.getId() == 21 && !isFindDataFlag) {
+        } else if (poEventBus.getId() == EventConstant.ATTENTION_SYNC && !isFindDataFlag) {
             ((IndexColdStartListRefreshAdapter) getAdapter()).syncAttention((UserInfoBean.LoginInfoBean.UserBean) poEventBus.getObject());
-        } else if (poEventBus.getId() == 35 || poEventBus.getId() == 37) {
+        } else if (poEventBus.getId() == EventConstant.ON_SHARE_ACTIVITY_SHOW || poEventBus.getId() == EventConstant.ON_ONE_CMT_ACTIVITY_SHOW) {
             // Events 35/37 disable uploads, 36/38 enable them, and 39 enables them and also pauses
             // the adapter.
             getAdapter().setDisableUpload();
-        } else if (poEventBus.getId() == 36 || poEventBus.getId() == 38) {
+        } else if (poEventBus.getId() == EventConstant.ON_SHARE_ACTIVITY_FINISH || poEventBus.getId() == EventConstant.ON_ONE_CMT_ACTIVITY_FINISH) {
             getAdapter().setEnableUpload();
-        } else if (poEventBus.getId() == 39) {
+        } else if (poEventBus.getId() == EventConstant.UPLOAD_LOG) {
             getAdapter().setEnableUpload();
             getAdapter().onPause();
         }
@@ -512,7 +513,7 @@ public class IndexAttentionRefreshFragment extends SimpleListRefreshFragment {
                                         // On finish, event 15 carries the new post back into this
                                         // fragment's handler so it is inserted into the list. The
                                         // view is then hidden after 1 s and the service unbound.
-                                        EventBus.getDefault().post(new POEventBus(15, publishPostDesc.getPostInfo(), "IndexAttentionRefreshFragment411"
+                                        EventBus.getDefault().post(new POEventBus(EventConstant.CODE_UPLOAD_POST_SUCCESS, publishPostDesc.getPostInfo(), "IndexAttentionRefreshFragment411"
                                         ));
                                         mHandler.sendEmptyMessageDelayed(1, 1000);
                                         unBindService();

@@ -12,6 +12,7 @@ import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.FindMixAdapter;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.base.SimpleListRefreshFragment;
 import com.jalnonex.data.AbsFeedBean;
 import com.jalnonex.data.FirstLevelCmtBean;
@@ -199,31 +200,31 @@ public class IndexDiscoverPicDetailFragment extends SimpleListRefreshFragment<Go
 
         // Each id carries its own payload type, and the cast on each branch must match what the
         // sender posts.
-        if (postEvent.getId() == 9) {
+        if (postEvent.getId() == EventConstant.CMT_COUNT_SYNC) {
             ((FindMixAdapter) getAdapter()).syncCmtCount((SyncCmtCount) postEvent.getObject());
-        } else if (postEvent.getId() == 7) {
+        } else if (postEvent.getId() == EventConstant.CMT_INCREASE) {
             ((FindMixAdapter) getAdapter()).addComment((FirstLevelCmtBean) postEvent.getObject());
-        } else if (postEvent.getId() == 5) {
+        } else if (postEvent.getId() == EventConstant.CMT_DETAIL_REDUCE) {
             ((FindMixAdapter) getAdapter()).onCmtDetailReduce((CmtReduce) postEvent.getObject());
-        } else if (postEvent.getId() == 10) {
+        } else if (postEvent.getId() == EventConstant.CMT_DETAIL_COUNT_SYNC) {
             ((FindMixAdapter) getAdapter()).syncCmtDetailCount((SyncCmtCount) postEvent.getObject());
-        } else if (postEvent.getId() == 11) {
+        } else if (postEvent.getId() == EventConstant.CMT_COUNT_INCREASE) {
             ((FindMixAdapter) getAdapter()).cmtCountIncrease((CmtIncrease) postEvent.getObject());
-        } else if (postEvent.getId() == 8) {
+        } else if (postEvent.getId() == EventConstant.CMT_REDUCE) {
             ((FindMixAdapter) getAdapter()).cmtReduce((SyncCmtCount) postEvent.getObject());
-        } else if (postEvent.getId() == 19) {
+        } else if (postEvent.getId() == EventConstant.DELETE_POST) {
             ((FindMixAdapter) getAdapter()).deletePost(postEvent.getData());
             // Once the last post is deleted, a tip is shown and tapping it closes the screen.
             if (getAdapter().getRealCount() <= 0) {
                 base_refresh_tips.showTips(7, 2, (view) -> close());
             }
-        } else if (postEvent.getId() == 21) {
+        } else if (postEvent.getId() == EventConstant.ATTENTION_SYNC) {
             ((FindMixAdapter) getAdapter()).syncAttention((UserInfoBean.LoginInfoBean.UserBean) postEvent.getObject());
-        } else if (postEvent.getId() == 35 || postEvent.getId() == 37){
+        } else if (postEvent.getId() == EventConstant.ON_SHARE_ACTIVITY_SHOW || postEvent.getId() == EventConstant.ON_ONE_CMT_ACTIVITY_SHOW){
             getAdapter().setDisableUpload();
-        }else if (postEvent.getId() == 36 || postEvent.getId() == 38){
+        }else if (postEvent.getId() == EventConstant.ON_SHARE_ACTIVITY_FINISH || postEvent.getId() == EventConstant.ON_ONE_CMT_ACTIVITY_FINISH){
             getAdapter().setEnableUpload();
-        }else if (postEvent.getId() == 39){
+        }else if (postEvent.getId() == EventConstant.UPLOAD_LOG){
             getAdapter().setEnableUpload();
             getAdapter().onPause();
         }

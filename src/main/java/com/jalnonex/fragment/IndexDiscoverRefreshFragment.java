@@ -8,6 +8,7 @@ import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.IndexDiscoverListRefreshAdapter;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.base.SimpleListRefreshFragment;
 import com.jalnonex.data.AbsFeedBean;
 import com.jalnonex.data.GoodsDetailBean;
@@ -124,13 +125,13 @@ public class IndexDiscoverRefreshFragment extends SimpleListRefreshFragment<Good
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(POEventBus postEvent) {
-        if (postEvent.getId() == 17) {
+        if (postEvent.getId() == EventConstant.DISCOVER_PAGE_SCROLL_POSITION_0) {
             rc.scrollToPosition(0);
-        } else if(postEvent.getId()==19){
+        } else if(postEvent.getId()==EventConstant.DELETE_POST){
             ((IndexDiscoverListRefreshAdapter) getAdapter()).deletePost(postEvent.getData());
-        }else if(postEvent.getId()==20){
+        }else if(postEvent.getId()==EventConstant.GOOD_DETAIL_SYNC){
             ((IndexDiscoverListRefreshAdapter) getAdapter()).syncGoodsDetailBean((GoodsDetailBean) postEvent.getObject());
-        }else if (postEvent.getId() == 21) {
+        }else if (postEvent.getId() == EventConstant.ATTENTION_SYNC) {
             ((IndexDiscoverListRefreshAdapter) getAdapter()).syncAttention((UserInfoBean.LoginInfoBean.UserBean) postEvent.getObject());
         }
     }

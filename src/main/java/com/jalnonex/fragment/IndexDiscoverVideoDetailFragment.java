@@ -16,6 +16,7 @@ import com.jalnonex.activity.ShareActivity;
 import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.VideoFeedAdapter;
 import com.jalnonex.base.AbsFragment;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.SimpleListRefreshContract;
 import com.jalnonex.data.AbsFeedBean;
 import com.jalnonex.data.FirstLevelCmtBean;
@@ -318,19 +319,19 @@ public class IndexDiscoverVideoDetailFragment extends AbsFragment implements Sim
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(POEventBus eventBus) {
         // Events are dispatched by id. Ids not listed here are ignored.
-        if (eventBus.getId() == 9) {
+        if (eventBus.getId() == EventConstant.CMT_COUNT_SYNC) {
             videoFeedAdapter.syncCmtCount((SyncCmtCount) eventBus.getObject());
-        } else if (eventBus.getId() == 7) {
+        } else if (eventBus.getId() == EventConstant.CMT_INCREASE) {
             videoFeedAdapter.addComment((FirstLevelCmtBean) eventBus.getObject());
-        } else if (eventBus.getId() == 5) {
+        } else if (eventBus.getId() == EventConstant.CMT_DETAIL_REDUCE) {
             videoFeedAdapter.onCmtDetailReduce((CmtReduce) eventBus.getObject());
-        } else if (eventBus.getId() == 10) {
+        } else if (eventBus.getId() == EventConstant.CMT_DETAIL_COUNT_SYNC) {
             videoFeedAdapter.syncCmtDetailCount((SyncCmtCount) eventBus.getObject());
-        } else if (eventBus.getId() == 11) {
+        } else if (eventBus.getId() == EventConstant.CMT_COUNT_INCREASE) {
             videoFeedAdapter.cmtCountIncrease((CmtIncrease) eventBus.getObject());
-        } else if (eventBus.getId() == 8) {
+        } else if (eventBus.getId() == EventConstant.CMT_REDUCE) {
             videoFeedAdapter.cmtReduce((SyncCmtCount) eventBus.getObject());
-        } else if (eventBus.getId() == 19) {
+        } else if (eventBus.getId() == EventConstant.DELETE_POST) {
             videoFeedAdapter.deletePost(eventBus.getData());
             // Once the last item is deleted, the share button is hidden, and the tips' action
             // closes the screen.
@@ -339,13 +340,13 @@ public class IndexDiscoverVideoDetailFragment extends AbsFragment implements Sim
                 baseRefreshTips.tipsStateLocationCorrect(UIUtils.dip2px(135));
                 baseRefreshTips.showTips(7, 2, o -> close());
             }
-        } else if (eventBus.getId() == 21) {
+        } else if (eventBus.getId() == EventConstant.ATTENTION_SYNC) {
             videoFeedAdapter.syncAttention((UserInfoBean.LoginInfoBean.UserBean) eventBus.getObject());
-        } else if (eventBus.getId() == 35 || eventBus.getId() == 37) {
+        } else if (eventBus.getId() == EventConstant.ON_SHARE_ACTIVITY_SHOW || eventBus.getId() == EventConstant.ON_ONE_CMT_ACTIVITY_SHOW) {
             videoFeedAdapter.setDisableUpload();
-        } else if (eventBus.getId() == 36 || eventBus.getId() == 38) {
+        } else if (eventBus.getId() == EventConstant.ON_SHARE_ACTIVITY_FINISH || eventBus.getId() == EventConstant.ON_ONE_CMT_ACTIVITY_FINISH) {
             videoFeedAdapter.setEnableUpload();
-        } else if(eventBus.getId()==39){
+        } else if(eventBus.getId()==EventConstant.UPLOAD_LOG){
             videoFeedAdapter.setEnableUpload();
             videoFeedAdapter.onPause();
 

@@ -8,6 +8,7 @@ import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.MyNewCommentListAdapter;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.base.SimpleListRefreshFragment;
 import com.jalnonex.data.AbsFeedBean;
 import com.jalnonex.data.LikeAndCollectBean;
@@ -142,7 +143,7 @@ public class MyNewCommentFragment extends SimpleListRefreshFragment<LikeAndColle
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLoginThread(POEventBus bus) {
         switch (bus.getId()) {
-            case 24:
+            case EventConstant.REMOVE_MY_NEW_CMT_LIST:
                 // Event 24 carries the item to drop. indexOf matches by equals and removes the
                 // first match only; an object not in the list is ignored.
                 int index = getAdapter().getmList().indexOf(bus.getObject());

@@ -14,6 +14,7 @@ import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.IndexDiscoverListRefreshAdapter;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.base.SimpleListRefreshFragment;
 import com.jalnonex.contract.GetUserInfoContract;
 import com.jalnonex.data.AbsFeedBean;
@@ -275,8 +276,8 @@ public class PersonPageFragment extends SimpleListRefreshFragment<GoodsDetailBea
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLoginThread(POEventBus bean) {
         switch (bean.getId()) {
-            case 0:
-            case 18:
+            case EventConstant.LOGIN_STATE_CHANGED:
+            case EventConstant.PERSON_INFO_UPDATE:
                 UserStateImp.loginStateDeal(new UserStateImp.LoginStateCallback() {
                     @Override
                     public void loginedAndSelf() {
@@ -303,15 +304,15 @@ public class PersonPageFragment extends SimpleListRefreshFragment<GoodsDetailBea
                 }, userId);
                 showMore();
                 break;
-            case 19:
+            case EventConstant.DELETE_POST:
                 ((IndexDiscoverListRefreshAdapter) getAdapter()).deletePost(bean.getData());
                 // A deletion can empty the grid, so the empty tip is checked again.
                 showEmptyTips();
                 break;
-            case 20:
+            case EventConstant.GOOD_DETAIL_SYNC:
                 ((IndexDiscoverListRefreshAdapter) getAdapter()).syncGoodsDetailBean((GoodsDetailBean) bean.getObject());
                 break;
-            case 21:
+            case EventConstant.ATTENTION_SYNC:
                 UserInfoBean.LoginInfoBean.UserBean userBean = (UserInfoBean.LoginInfoBean.UserBean) bean.getObject();
                 // The event applies only to this profile's user. It also expects fullUserInfoBean
                 // to be loaded already.

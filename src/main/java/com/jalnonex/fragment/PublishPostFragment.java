@@ -40,6 +40,7 @@ import com.jalnonex.activity.PublishGoodsActivity;
 import com.jalnonex.aidl.IUploadPostBinder;
 import com.jalnonex.aidl.UploadFile;
 import com.jalnonex.base.AbsFragment;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.PublishPostContract;
 import com.jalnonex.data.GoodsInfoBean;
 import com.jalnonex.data.PostCallBackBean;
@@ -594,7 +595,7 @@ public class PublishPostFragment extends AbsFragment implements PublishPostContr
             desc.setUploadFileList(uploadFileList);
             desc.setPostInfo(data.getPost_info());
 
-            EventBus.getDefault().post(new POEventBus(14, desc, "PublistPostFragment575"));
+            EventBus.getDefault().post(new POEventBus(EventConstant.CODE_UPLOAD_POST, desc, "PublistPostFragment575"));
 
             Intent intent = new Intent(getActivity(), MainActivity.class);
 

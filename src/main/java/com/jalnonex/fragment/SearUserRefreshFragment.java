@@ -17,6 +17,7 @@ import com.jalnonex.activity.SearchActivity;
 import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.SearchUserListAdapter;
 import com.jalnonex.base.BaseApplication;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.base.SimpleListRefreshFragment;
 import com.jalnonex.data.AbsFeedBean;
 import com.jalnonex.data.UserInfoBean;
@@ -287,7 +288,7 @@ public class SearUserRefreshFragment extends SimpleListRefreshFragment implement
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventLoginThread(POEventBus event) {
         // Event id 0 redraws every row on the main thread.
-        if (event.getId() == 0) {
+        if (event.getId() == EventConstant.LOGIN_STATE_CHANGED) {
             getAdapter().notifyDataSetChanged();
         }
     }

@@ -9,6 +9,7 @@ import com.jalnonex.R;
 import com.jalnonex.adapter.BaseHeaderAndFooterAdapter;
 import com.jalnonex.adapter.IndexDiscoverListRefreshAdapter;
 import com.jalnonex.base.BaseApplication;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.base.SimpleListRefreshFragment;
 import com.jalnonex.data.AbsFeedBean;
 import com.jalnonex.data.GoodsDetailBean;
@@ -153,14 +154,14 @@ public class SearchPostRefreshFragment extends SimpleListRefreshFragment<GoodsDe
     public void onEventMainThread(POEventBus event) {
         // Unmatched event ids are ignored. The casts rely on buildAdapter returning
         // IndexDiscoverListRefreshAdapter and on the event object having the type each id expects.
-        if (event.getId() == 17) {//回到顶部
+        if (event.getId() == EventConstant.DISCOVER_PAGE_SCROLL_POSITION_0) {//回到顶部
             rc.scrollToPosition(0);
         }
-        else if (event.getId() == 19) { //删除
+        else if (event.getId() == EventConstant.DELETE_POST) { //删除
             ((IndexDiscoverListRefreshAdapter) getAdapter()).deletePost(event.getData());
-        } else if (event.getId() == 20) {//刷新
+        } else if (event.getId() == EventConstant.GOOD_DETAIL_SYNC) {//刷新
             ((IndexDiscoverListRefreshAdapter) getAdapter()).syncGoodsDetailBean((GoodsDetailBean) event.getObject());
-        } else if (event.getId() == 21) {//更新关注
+        } else if (event.getId() == EventConstant.ATTENTION_SYNC) {//更新关注
             ((IndexDiscoverListRefreshAdapter) getAdapter()).syncAttention((UserInfoBean.LoginInfoBean.UserBean) event.getObject());
         }
 

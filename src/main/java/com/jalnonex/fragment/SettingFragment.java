@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.base.AbsFragment;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.PublicDataContractSet;
 import com.jalnonex.data.PublicDataSet;
 import com.jalnonex.dialog.CheckUpdateDialog;
@@ -183,7 +184,7 @@ public class SettingFragment extends AbsFragment implements PublicDataContractSe
                 .subscribe(o -> {
                     // The event is posted before logout and finish, so subscribers receive it
                     // while this activity is still alive.
-                    EventBus.getDefault().post(new POEventBus(22, "", ""));
+                    EventBus.getDefault().post(new POEventBus(EventConstant.LOGOUT, "", ""));
                     DemoHelper.getInstance().logout(true, null);
                     getActivity().finish();
                 });

@@ -28,6 +28,7 @@ import com.jalnonex.activity.SetAddressActivity;
 import com.jalnonex.activity.UserInfoActivity;
 import com.jalnonex.base.AbsFragment;
 import com.jalnonex.base.AbsPopupWindowFragment;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.UserInfoContract;
 import com.jalnonex.data.FullUserInfoBean;
 import com.jalnonex.data.UserInfoBean;
@@ -226,7 +227,7 @@ public class UserInfoFragment extends AbsFragment implements UserInfoContract.Vi
         UserInfoBean.LoginInfoBean.UserBean defaultUserBean = PreferenceUtils.getUserInfoBean().getLogin_info().getUser();
         defaultUserBean.setCity(fullUserInfoBean.getUser_info().getCity());
         PreferenceUtils.updateUserInfoBean(defaultUserBean);
-        POEventBus buy=POEventBus.create(18,"","USERINFOADDRESS");
+        POEventBus buy=POEventBus.create(EventConstant.PERSON_INFO_UPDATE,"","USERINFOADDRESS");
         EventBus.getDefault().post(buy);
     }
 
@@ -266,7 +267,7 @@ public class UserInfoFragment extends AbsFragment implements UserInfoContract.Vi
         // Runs for every code, including unmatched ones, and hands this fragment's whole user copy
         // to the preference store.
         PreferenceUtils.updateUserInfoBean(fullUserInfoBean.getUser_info());
-        POEventBus buy=new POEventBus(18,"","onUserInfoModifySuccess");
+        POEventBus buy=new POEventBus(EventConstant.PERSON_INFO_UPDATE,"","onUserInfoModifySuccess");
         EventBus.getDefault().post(buy);
     }
 
@@ -276,7 +277,7 @@ public class UserInfoFragment extends AbsFragment implements UserInfoContract.Vi
         fullUserInfoBean.getUser_info().setHeadurl(headKey);
         GlideUtils.applyRound(headKey, 75, R.mipmap.ic_small_default_header, rivHead);
         PreferenceUtils.updateUserInfoBean(fullUserInfoBean.getUser_info());
-        POEventBus buy=new POEventBus(18,"","onReportUploadHeadStatusSuccess");
+        POEventBus buy=new POEventBus(EventConstant.PERSON_INFO_UPDATE,"","onReportUploadHeadStatusSuccess");
         EventBus.getDefault().post(buy);
     }
 
@@ -371,7 +372,7 @@ public class UserInfoFragment extends AbsFragment implements UserInfoContract.Vi
                 String cityName=data.getStringExtra("city");
                 // Province and city are joined with one space, e.g. "A" and "B" give "A B", and
                 // reach onEventMainThread through an id 34 event.
-                EventBus.getDefault().post(new POEventBus(34, String.format("%s %s", provincName, cityName), ""));
+                EventBus.getDefault().post(new POEventBus(EventConstant.UPDATE_ADDRESS, String.format("%s %s", provincName, cityName), ""));
             }
         }
     }
@@ -431,7 +432,7 @@ public class UserInfoFragment extends AbsFragment implements UserInfoContract.Vi
     public void onEventMainThread(POEventBus bean) {
         // Only id 34 is handled; its data is sent as modify code 5 after a 100 ms delay on the
         // main thread.
-        if (bean.getId() == 34) {
+        if (bean.getId() == EventConstant.UPDATE_ADDRESS) {
             UIUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {

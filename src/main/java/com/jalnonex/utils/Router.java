@@ -35,6 +35,7 @@ import com.jalnonex.activity.ShareActivityImpl;
 import com.jalnonex.activity.SwitchUrlAct;
 import com.jalnonex.activity.WebActivity;
 import com.jalnonex.base.CardItemType;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.SecondLevelCmtBean;
 import com.jalnonex.data.ShareInfo;
@@ -331,7 +332,7 @@ public class Router {
     public static void enterCmt(Activity context, String userId, String postId, long cmtCount) {
 
         // Event 37 is posted before CmtActivity is started.
-        POEventBus eventBus = POEventBus.create(37, "", "");
+        POEventBus eventBus = POEventBus.create(EventConstant.ON_ONE_CMT_ACTIVITY_SHOW, "", "");
         EventBus.getDefault().post(eventBus);
         Intent intent = new Intent(context, CmtActivity.class);
         intent.putExtra("post_id", postId);

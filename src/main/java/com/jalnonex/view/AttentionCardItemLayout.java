@@ -15,6 +15,7 @@ import com.jalnonex.Interface.UserStateImp;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.base.CardItemType;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.AttentionContract;
 import com.jalnonex.data.UserInfoBean;
 import com.jalnonex.presenter.AttentionPresenter;
@@ -175,7 +176,7 @@ public class AttentionCardItemLayout extends RelativeLayout implements CardItemE
             userBean.getRelation().updateAttention();
         }
         bindData(userBean, cardItemType);
-        EventBus.getDefault().post(new POEventBus(21, userBean, String.valueOf(cardItemType)));
+        EventBus.getDefault().post(new POEventBus(EventConstant.ATTENTION_SYNC, userBean, String.valueOf(cardItemType)));
     }
 
     @Override

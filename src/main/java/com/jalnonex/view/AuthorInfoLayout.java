@@ -17,6 +17,7 @@ import com.jalnonex.Interface.UserStateImp;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.activity.ShareActivity;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.AttentionContract;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.ShareInfo;
@@ -197,7 +198,7 @@ public class AuthorInfoLayout extends LinearLayout implements CardItemExt<GoodsD
         if (attentionBean == goodsDetailBean) {
             setAttentionView(attentionBean);
         }
-        POEventBus poEventBus = new POEventBus(21, attentionBean.getUser(), "");
+        POEventBus poEventBus = new POEventBus(EventConstant.ATTENTION_SYNC, attentionBean.getUser(), "");
         EventBus.getDefault().post(poEventBus);
     }
 

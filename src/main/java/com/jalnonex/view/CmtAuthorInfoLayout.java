@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.jalnonex.Interface.UserStateImp;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.CmtLikeContract;
 import com.jalnonex.data.AbsCardItemBean;
 import com.jalnonex.data.FirstLevelCmtBean;
@@ -227,7 +228,7 @@ public class CmtAuthorInfoLayout extends RelativeLayout implements CmtLikeContra
         // Only type 7 posts the updated bean on the EventBus; types 6 and 8 update this view
         // alone.
         if (pendingType == 7) {
-            POEventBus poEventBud = new POEventBus(6, "", "CmtAuthorInfoLayout112行");
+            POEventBus poEventBud = new POEventBus(EventConstant.CMT_LIKE_SYNC, "", "CmtAuthorInfoLayout112行");
             poEventBud.setObject(pendingItemBean);
             EventBus.getDefault().post(poEventBud);
         }

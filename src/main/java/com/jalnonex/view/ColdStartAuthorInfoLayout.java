@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.jalnonex.Interface.UserStateImp;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.AttentionContract;
 import com.jalnonex.data.UserInfoBean;
 import com.jalnonex.presenter.AttentionPresenter;
@@ -162,7 +163,7 @@ public class ColdStartAuthorInfoLayout extends RelativeLayout implements Attenti
         // and the change is broadcast on the event bus.
         userBean.getRelation().updateAttention();
         setAttentionView(userBean);
-        EventBus.getDefault().post(POEventBus.create(1, "", ColdStartAuthorInfoLayout.class.getSimpleName()));
+        EventBus.getDefault().post(POEventBus.create(EventConstant.ATTENTION, "", ColdStartAuthorInfoLayout.class.getSimpleName()));
     }
 
     @Override

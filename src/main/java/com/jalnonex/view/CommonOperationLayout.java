@@ -17,6 +17,7 @@ import com.jalnonex.Interface.UserStateImp;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.activity.ShareActivity;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.CommonOperationContract;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.ShareInfo;
@@ -143,7 +144,7 @@ public class CommonOperationLayout extends RelativeLayout implements CardItemExt
     }
 
     public void sendSyncGoodsDetailBean(GoodsDetailBean goodsDetailBean){
-        POEventBus poEventBus=new POEventBus(20,goodsDetailBean,"");
+        POEventBus poEventBus=new POEventBus(EventConstant.GOOD_DETAIL_SYNC,goodsDetailBean,"");
         EventBus.getDefault().post(poEventBus);
     }
 

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.FirstLevelCmtBean;
 import com.jalnonex.data.SecondLevelCmtBean;
 import com.jalnonex.data.eventbus.CmtReduce;
@@ -190,7 +191,7 @@ public class FirstLevelCmtLayout extends RelativeLayout implements CardItemExt<F
 
     @Override
     public void onDelete() {
-        POEventBus poEventBus = POEventBus.create(13, "", "FirstLevelCmtLayout150行");
+        POEventBus poEventBus = POEventBus.create(EventConstant.CMT_DEL, "", "FirstLevelCmtLayout150行");
         CmtReduce postLike = new CmtReduce();
         postLike.setPost_id(publishCommentWrapper.post_id);
         // cmt_id and one_cmt_id both take the same wrapper value.

@@ -22,6 +22,7 @@ import com.jalnonex.MainActivity;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.adapter.IndexAdapter;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.utils.PreferenceUtils;
 import com.jalnonex.utils.Router;
 import com.jalnonex.utils.UIUtils;
@@ -163,9 +164,9 @@ public class IndexTopLayout extends RelativeLayout {
             @Override
             public void onTabReselect(int position) {
                 if (position == 0) {
-                    EventBus.getDefault().post(POEventBus.create(16, "", "IndexTopLayput135"));
+                    EventBus.getDefault().post(POEventBus.create(EventConstant.ATTENTION_PAGE_SCROLL_POSITION_0, "", "IndexTopLayput135"));
                 } else if (position == 1) {
-                    EventBus.getDefault().post(POEventBus.create(17, "", "IndexTopLayput137"));
+                    EventBus.getDefault().post(POEventBus.create(EventConstant.DISCOVER_PAGE_SCROLL_POSITION_0, "", "IndexTopLayput137"));
                 }
             }
         });

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.DelCmtContract;
 import com.jalnonex.data.LikeAndCollectBean;
 import com.jalnonex.dialog.PublishCommentDialog;
@@ -234,7 +235,7 @@ public class MyNewCommentCardItemLayout extends LinearLayout implements CardItem
     @Override
     public void onDelCmtSuccess() {
         // Event code 24 carries the deleted bean as its object.
-        POEventBus poEventBus = POEventBus.create(24, "", "");
+        POEventBus poEventBus = POEventBus.create(EventConstant.REMOVE_MY_NEW_CMT_LIST, "", "");
         poEventBus.setObject(likeAndCollectBean);
         EventBus.getDefault().post(poEventBus);
         UIUtils.showToast("删除评论成功");

@@ -17,6 +17,7 @@ import com.jalnonex.Interface.UserStateImp;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.base.CardItemType;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.AttentionContract;
 import com.jalnonex.data.LikeAndCollectBean;
 import com.jalnonex.data.UserInfoBean;
@@ -216,7 +217,7 @@ public class MyNewFansCardItemLayout extends RelativeLayout implements CardItemE
         // other listeners.
         userBean.getRelation().updateAttention();
         bindData(likeAndCollectBean, cardItemType);
-        POEventBus poEventBus = new POEventBus(21, userBean, String.valueOf(cardItemType));
+        POEventBus poEventBus = new POEventBus(EventConstant.ATTENTION_SYNC, userBean, String.valueOf(cardItemType));
         EventBus.getDefault().post(poEventBus);
     }
 

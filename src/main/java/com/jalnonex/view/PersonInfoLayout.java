@@ -19,6 +19,7 @@ import com.jalnonex.POEventBus;
 import com.jalnonex.R;
 import com.jalnonex.activity.UserInfoActivity;
 import com.jalnonex.base.BaseAct;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.AttentionContract;
 import com.jalnonex.data.FullUserInfoBean;
 import com.jalnonex.data.UserInfoBean;
@@ -380,7 +381,7 @@ public class PersonInfoLayout extends RelativeLayout implements AttentionContrac
             }
         }, fullUserInfoBean.getUser_info().getRelation().getUser_relation());
         // Posts event 21 with the updated user info so that other subscribers see the change.
-        POEventBus poEventBus = new POEventBus(21, fullUserInfoBean.getUser_info(), "");
+        POEventBus poEventBus = new POEventBus(EventConstant.ATTENTION_SYNC, fullUserInfoBean.getUser_info(), "");
         EventBus.getDefault().post(poEventBus);
     }
 

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.jalnonex.Interface.UserStateImp;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.LikeAndDisLikeContract;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.UserInfoBean;
@@ -201,7 +202,7 @@ public class PkView extends RelativeLayout implements CardItemExt<GoodsDetailBea
 
     public void sendSyncGoodsDetailBean(GoodsDetailBean goodsDetailBean) {
         // Posts the bean on the default EventBus with event code 20.
-        POEventBus poEventBus = new POEventBus(20, goodsDetailBean, "");
+        POEventBus poEventBus = new POEventBus(EventConstant.GOOD_DETAIL_SYNC, goodsDetailBean, "");
         EventBus.getDefault().post(poEventBus);
     }
 

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.data.SecondLevelCmtBean;
 import com.jalnonex.data.eventbus.CmtReduce;
 import com.jalnonex.dialog.PublishCommentDialog;
@@ -233,7 +234,7 @@ public class SecondLevelCmtLayout extends RelativeLayout implements CardItemExt<
 
                         // Runs only after the user confirms. Post and comment ids come from
                         // publishCommentWrapper; the reply author's id comes from the bound bean.
-                        POEventBus poEventBus = POEventBus.create(12, "", "SecondLeavelCmtLayout");
+                        POEventBus poEventBus = POEventBus.create(EventConstant.CMT_DETAIL_DEL, "", "SecondLeavelCmtLayout");
                         CmtReduce cmtReduce = new CmtReduce();
 
                         cmtReduce.setOne_cmt_id(publishCommentWrapper.one_cmt_id);

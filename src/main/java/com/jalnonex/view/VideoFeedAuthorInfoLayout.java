@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.jalnonex.Interface.UserStateImp;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.AttentionContract;
 import com.jalnonex.data.GoodsDetailBean;
 import com.jalnonex.data.UserInfoBean;
@@ -172,7 +173,7 @@ public class VideoFeedAuthorInfoLayout extends RelativeLayout
         if (attentionBean == goodsDetailBean) {
             setAttentionView(goodsDetailBean);
         }
-        POEventBus POEventBus = new POEventBus(21, attentionBean.getUser(), "");
+        POEventBus POEventBus = new POEventBus(EventConstant.ATTENTION_SYNC, attentionBean.getUser(), "");
         EventBus.getDefault().post(POEventBus);
         UIUtils.showToast(R.string.attention_success);
     }
