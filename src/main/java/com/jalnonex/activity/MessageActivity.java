@@ -65,8 +65,8 @@ public class MessageActivity extends BaseAct {
 
     @Override
     public void finish() {
-        // The result is always 21, the same value as RESULLT_CODE, however the screen is closed.
-        setResult(21,new Intent());
+        // The result is always RESULLT_CODE, however the screen is closed.
+        setResult(RESULLT_CODE,new Intent());
         super.finish();
         overridePendingTransition(R.anim.bottom_silent, R.anim.fragment_right_out);
     }
