@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.jalnonex.Interface.UserStateImp;
 import com.jalnonex.POEventBus;
 import com.jalnonex.R;
+import com.jalnonex.base.CardItemType;
 import com.jalnonex.base.EventConstant;
 import com.jalnonex.contract.AttentionContract;
 import com.jalnonex.data.GoodsDetailBean;
@@ -58,14 +59,14 @@ public class VideoFeedAuthorInfoLayout extends RelativeLayout
     }
 
     @Override
-    public void bindData(GoodsDetailBean bean, int position) {
+    public void bindData(GoodsDetailBean bean, int cardItemType) {
         this.goodsDetailBean = bean;
         UserInfoBean.LoginInfoBean.UserBean user = bean.getUser();
         // Avatar loads with a 30 rounding value and a default header placeholder.
         GlideUtils.applyRound(UIUtils.getSafeString(user.getHeadurl()), 30, R.mipmap.ic_small_default_header, ivHeadPortrait);
         tvNickName.setText(UIUtils.getSafeString(user.getNickname()));
-        // The follow button is hidden for the logged-in user's own posts and at position 11.
-        if (isSelf(user)||position==11) {
+        // The follow button is hidden for the logged-in user's own posts and on a person's post list.
+        if (isSelf(user)||cardItemType==CardItemType.PERSON_POST_LIST) {
             tvAttention.setVisibility(INVISIBLE);
         } else {
             tvAttention.setVisibility(VISIBLE);
