@@ -199,7 +199,8 @@ public class CommentJobsTest extends AppTestBase {
         Activity home = startApp();
         Router.enterPersonPage(home, id(x), "test");
         Activity person = follow();
-        waitFor("the profile", () -> texts(person.findViewById(R.id.rlFans)).contains("粉丝"));
+        TextView more = person.findViewById(R.id.personHeadView).findViewById(R.id.tvRight);
+        waitFor("the more menu", () -> more.getCompoundDrawables()[2] != null);
         personSheet(person, R.id.tvBlack);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("the block", () -> "已加入黑名单".equals(ShadowToast.getTextOfLatestToast()));
