@@ -28,12 +28,10 @@ public class AttentionListActivity extends BaseAct  {
             bundle.putInt("cardItemType",cardItemType);
             bundle.putString("userId",personId);
             mAttentionListFragment.setArguments(bundle);
-            // The extras are passed on to the fragment under the same keys, and the transaction is
-            // added to the back stack.
+            // The extras are passed on to the fragment under the same keys.
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.flCommonFragmentContainer,mAttentionListFragment)
-                    .addToBackStack(null)
                     .commitAllowingStateLoss();
         }
     }
@@ -41,15 +39,6 @@ public class AttentionListActivity extends BaseAct  {
     @Override
     protected void onInitListener() {
 
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
-            finish();
-        } else {
-            super.onBackPressed();
-        }
     }
 
     @Override
