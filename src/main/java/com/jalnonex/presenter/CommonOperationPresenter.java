@@ -56,7 +56,7 @@ public class CommonOperationPresenter extends BasePresenterImp<CommonOperationCo
 
     @Override
     public void setDislike(final String post_id, final int type, String distributionExt) {
-        wrap(RetrofitManager.getmApiService().setLike(post_id, type, distributionExt))
+        wrap(RetrofitManager.getmApiService().setDislike(post_id, type, distributionExt))
                 .subscribe(new FilterObserver<Object>(getView()) {
                     @Override
                     public void onSafeNext(Object o) {
@@ -93,7 +93,7 @@ public class CommonOperationPresenter extends BasePresenterImp<CommonOperationCo
 
     @Override
     public void setLike(final String post_id, final int type, String distributionExt) {
-        wrap(RetrofitManager.getmApiService().setDislike(post_id, type, distributionExt))
+        wrap(RetrofitManager.getmApiService().setLike(post_id, type, distributionExt))
                 .subscribe(new FilterObserver<Object>(getView()) {
                     @Override
                     public void onSafeNext(Object o) {
