@@ -88,7 +88,7 @@ public class ProfileSearchJobsTest extends AppTestBase {
         return screen.findViewById(row).findViewById(R.id.rrlytsetItem1).findViewById(R.id.switchPush);
     }
 
-    /** Each switch reaches set_extra_setting and still shows after the screen is opened again. */
+    /** The screen shows the server's settings; each switch reaches set_extra_setting and still shows after the screen is opened again. */
     @Test
     public void notificationSwitchesReachBackendAndHold() {
         UserInfoBean user = loginAs("13070000018");
@@ -96,9 +96,13 @@ public class ProfileSearchJobsTest extends AppTestBase {
         home.findViewById(R.id.tvSetting).performClick();
         Activity settings = follow();
         waitFor("push settings", () -> Hawk.get("PUSHSETRESULT_KEY") != null);
+        call(user, "api/user/set_extra_setting?type=1&status=1", null); // changed elsewhere since it was cached
         settings.findViewById(R.id.item_notification).performClick();
         Activity notify = follow();
         assertTrue(notify instanceof NotifySettActivity);
+        waitFor("the server's settings", () -> !pushSwitch(notify, R.id.llytNotifyPraise).isSwitchOpen());
+        pushSwitch(notify, R.id.llytNotifyPraise).performClick();
+        waitFor("like push back on", () -> pushSet(user)[1] == 0);
         int[] rows = {R.id.llytNotifyPraise, R.id.llytNotifyComment, R.id.llytNotifyNewFans, R.id.llytNotifyPrivate};
         for (int row : rows) {
             assertTrue(pushSwitch(notify, row).isSwitchOpen());

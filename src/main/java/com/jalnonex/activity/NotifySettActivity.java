@@ -22,6 +22,7 @@ import com.jalnonex.presenter.PushSetPresenter;
 import com.jalnonex.rx.FilterObserver;
 import com.jalnonex.swip.SwipeHelper;
 import com.jalnonex.utils.NotificationsUtils;
+import com.jalnonex.utils.PreferenceUtils;
 import com.jalnonex.utils.UIUtils;
 import com.jalnonex.view.HeadView;
 import com.hx.DemoHelper;
@@ -128,7 +129,7 @@ public class NotifySettActivity extends BaseAct implements PushSetContract.View,
     protected void onInitListener() {
         final NotifySettActivity activity = this;
         // Settings cached by onStop from an earlier visit. This is null on first use, and
-        // setStutas then leaves the switches untouched.
+        // setStutas then leaves the switches untouched until the server's settings arrive.
         pushsetResult = Hawk.get("PUSHSETRESULT_KEY");
         // Each row holds two variants: rrlytsetItem1 and rrlytsetItem2.
         rrlytsetItemR = (RelativeLayout) llytNotifyPraise.findViewById(R.id.rrlytsetItem1);
@@ -168,6 +169,9 @@ public class NotifySettActivity extends BaseAct implements PushSetContract.View,
         // Switches are set from the cached settings before any listener is attached, so this
         // initial state sends nothing to the server.
         setStutas(pushsetResult);
+        if (PreferenceUtils.isLogin()) {
+            getPushetPresenter.getPushSet(PreferenceUtils.getUserInfoBean().getLogin_info().getUser().getUser_id());
+        }
 
 
         // throttleFirst drops repeat taps within one second, so the system settings screen is not
