@@ -82,10 +82,11 @@ public abstract class BaseHeaderAndFooterAdapter<T>
       if (mFooterView != null) {
         mList.add(mList.size(), null);
       }
-    } else if (mList.size() == 0 && mFooterView != null && mFooterView != null) {
+    } else if (mList.size() == (mHeaderView != null ? 1 : 0) && mFooterView != null) {
       mList.add(mList.size(), null);
     }
 
+    int added = 0;
     if (tList != null && !tList.isEmpty()) {
       for (T t : tList) {
         if (t == null || filter.filter(t)) {
@@ -99,12 +100,13 @@ public abstract class BaseHeaderAndFooterAdapter<T>
         } else {
           mList.add(t);
         }
+        added++;
       }
     }
 
     // Example: header + 3 items + footer is 5 entries; adding 2 gives 7, and 7 - 2 - 1 = 4, the
     // index of the first new item.
-    int start = mList.size() - tList.size();
+    int start = mList.size() - added;
     if (mFooterView != null) {
       start--;
     }
@@ -116,7 +118,7 @@ public abstract class BaseHeaderAndFooterAdapter<T>
       }
       return;
     }
-    notifyItemRangeChanged(start, mList.size() - start);
+    notifyItemRangeInserted(start, added);
   }
 
   /**
