@@ -1,6 +1,8 @@
 package com.jalnonex.data.phonelogin;
 
-public class PhoneLoginUser{
+import java.io.Serializable;
+
+public class PhoneLoginUser implements Serializable {
     public PhoneUserInfo user;
     public String token;
 

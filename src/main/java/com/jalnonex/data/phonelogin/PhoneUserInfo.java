@@ -1,6 +1,8 @@
 package com.jalnonex.data.phonelogin;
 
-public class PhoneUserInfo {
+import java.io.Serializable;
+
+public class PhoneUserInfo implements Serializable {
     public String user_id;      //用户Id
     public String nickname;     //用户昵称
     public String headurl;      //用户头像
@@ -13,7 +15,7 @@ public class PhoneUserInfo {
     /**
      * Inner, non-static class: each Count holds a reference to an enclosing PhoneUserInfo.
      */
-    public class Count{
+    public class Count implements Serializable {
         public int following_num;//关注数量
         public int fans_num;//粉丝数量
         /**
