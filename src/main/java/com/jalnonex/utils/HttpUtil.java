@@ -2,6 +2,9 @@ package com.jalnonex.utils;
 
 import android.text.TextUtils;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -213,9 +216,12 @@ public class HttpUtil {
     }
 
     public static boolean isSuccess(String response) {
-        // True when "200" appears anywhere in the text, e.g. {"code":200}.
-        if (!TextUtils.isEmpty(response) && response.contains("200")) {
-            return true;
+        // True when the response's code is 200, e.g. {"code":200}.
+        try {
+            if (!TextUtils.isEmpty(response) && new JSONObject(response).optInt("code") == 200) {
+                return true;
+            }
+        } catch (JSONException e) {
         }
         return false;
     }
